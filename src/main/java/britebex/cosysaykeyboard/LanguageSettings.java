@@ -1,0 +1,212 @@
+package britebex.cosysaykeyboard;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+/**
+ * Process-wide holder of the primary, secondary, base and keyboard languages. Every setter also
+ * stores the language name on MainApp.
+ */
+public class LanguageSettings {
+    private static volatile LanguageSettings instance;
+
+    private MutableLiveData<Language> primaryLanguageData;
+
+    private MutableLiveData<Language> secondaryLanguageData;
+
+    private MutableLiveData<Language> baseLanguageData;
+    private MutableLiveData<Language> keyboardLanguageData;
+
+    private MainApp mainApp;
+
+    private LanguageSettings() {
+        primaryLanguageData = new MutableLiveData<>();
+        secondaryLanguageData = new MutableLiveData<>();
+        baseLanguageData = new MutableLiveData<>();
+        keyboardLanguageData = new MutableLiveData<>();
+        // MainApp must already be available the first time getInstance runs.
+        mainApp = (MainApp) MainApp.getInstance();
+
+        loadLanguages();
+    }
+
+    public static synchronized LanguageSettings getInstance() {
+        if (instance == null)
+            instance = new LanguageSettings();
+
+        return instance;
+    }
+
+    /**
+     * Keyboard and primary languages need a name known to Languages.createLanguage. Base uses
+     * languageOf, so any stored name, even an unknown one, still gives a Language.
+     */
+    private void loadLanguages() {
+        Language langBas = Languages.createLanguage(mainApp.getKeyboardLanguageName());
+        if (langBas == null)
+            langBas = Languages.createLanguage("English");
+        // At load time base is still unset, so this skips the base swap and only sets keyboard and
+        // primary.
+        setKeyboardLanguage(langBas);
+
+        Language temp = Languages.languageOf(mainApp.getBaseLanguageName());
+        if (temp == null)
+            temp = Languages.languageOf("Russian");
+        setBaseLanguage(temp);
+
+        // Primary is set after setKeyboardLanguage, so it overrides the keyboard language placed
+        // there above.
+        Language L = Languages.createLanguage(mainApp.getPrimaryLanguageName());
+        Language R = Languages.createLanguage(mainApp.getSecondaryLanguageName());
+        // If either stored name is unknown, both are reset: primary becomes base and secondary
+        // becomes keyboard.
+        if (L == null || R == null)
+            resetLanguages();
+        else {
+            setSecondaryLanguage(R);
+            setPrimaryLanguage(L);
+        }
+    }
+
+    public void setLanguageChangeMode(boolean enabled) {
+        mainApp.setLanguageChangeMode(enabled);
+    }
+
+    public void setLanguageChangeStyle(int style) {
+        mainApp.setLanguageChangeStyle(style);
+    }
+
+    /**
+     * Setters ignore null, so if one slot is empty both end up holding the other slot's language.
+     */
+    public void swapLanguages() {
+        Language tmp = getPrimaryLanguageData().getValue();
+        setPrimaryLanguage(getSecondaryLanguageData().getValue());
+        setSecondaryLanguage(tmp);
+    }
+
+    public Language getPrimaryLanguage() {
+        return primaryLanguageData.getValue();
+    }
+
+    public LiveData<Language> getPrimaryLanguageData() {
+        return primaryLanguageData;
+    }
+
+    public Language getSecondaryLanguage() {
+        return secondaryLanguageData.getValue();
+    }
+
+    public LiveData<Language> getSecondaryLanguageData() {
+        return secondaryLanguageData;
+    }
+
+    public Language getKeyboardLanguage() {
+        return keyboardLanguageData.getValue();
+    }
+
+    public LiveData<Language> getKeyboardLanguageData() {
+        return keyboardLanguageData;
+    }
+
+    public int getKeyboardStyle() {
+        return mainApp.getKeyboardStyle();
+    }
+
+    public int getDualLanguageMode() {
+        return mainApp.getDualLanguageMode();
+    }
+
+    public int getLanguageSwitchFlag() {
+        return mainApp.getLanguageSwitchFlag();
+    }
+
+    public Language getBaseLanguage() {
+        return baseLanguageData.getValue();
+    }
+
+    public LiveData<Language> getBaseLanguageData() {
+        return baseLanguageData;
+    }
+
+    public int getSuggestionMode() {
+        return mainApp.getSuggestionMode();
+    }
+
+    public boolean isSuggestionEnabled() {
+        return mainApp.isSuggestionEnabled();
+    }
+
+    public boolean isVibrationEnabled() {
+        return mainApp.isVibrationEnabled();
+    }
+
+    public boolean isSoundEnabled() {
+        return mainApp.isSoundEnabled();
+    }
+
+    public void resetLanguages() {
+        setPrimaryLanguage(getBaseLanguage());
+        setSecondaryLanguage(getKeyboardLanguage());
+    }
+
+    public void setAutoCapitalization(boolean enabled) {
+        mainApp.setAutoCapitalization(enabled);
+    }
+
+    /**
+     * A null language is ignored. LiveData.setValue must be called on the main thread.
+     */
+    public void setPrimaryLanguage(Language language) {
+        if (language != null) {
+            mainApp.setPrimaryLanguageName(language.getName());
+            primaryLanguageData.setValue(language);
+        }
+    }
+
+    public void setSecondaryLanguage(Language language) {
+        if (language != null) {
+            mainApp.setSecondaryLanguageName(language.getName());
+            secondaryLanguageData.setValue(language);
+        }
+    }
+
+    /**
+     * If the new keyboard language equals the current base (same name and code), base takes the
+     * old keyboard language, so the two stay distinct. Primary then follows the new keyboard
+     * language.
+     */
+    public void setKeyboardLanguage(Language language) {
+        if (language != null) {
+            Language base = getBaseLanguage();
+            if (base != null && base.equals(language)) {
+                Language keyboard = getKeyboardLanguage();
+                if (keyboard != null) {
+                    setBaseLanguage(keyboard);
+                }
+            }
+            mainApp.setKeyboardLanguageName(language.name);
+            keyboardLanguageData.setValue(language);
+            setPrimaryLanguage(language);
+        }
+    }
+
+    public void setPopupEnabled(boolean enabled) {
+        mainApp.setPopupEnabled(enabled);
+    }
+
+    public void setKeyHeightLevel(int level) {
+        mainApp.setKeyHeightLevel(level);
+    }
+
+    public void setSuggestPopupSize(int size) {
+        mainApp.setSuggestPopupSize(size);
+    }
+
+    public void setBaseLanguage(Language language) {
+        if (language != null) {
+            mainApp.setBaseLanguageName(language.getName());
+            baseLanguageData.setValue(language);
+        }
+    }
+}

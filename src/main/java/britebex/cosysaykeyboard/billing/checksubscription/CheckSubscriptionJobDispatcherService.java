@@ -1,0 +1,30 @@
+package britebex.cosysaykeyboard.billing.checksubscription;
+
+import android.util.Log;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+
+import britebex.cosysaykeyboard.MainApp;
+
+public class CheckSubscriptionJobDispatcherService extends JobService {
+
+    @Override
+    public boolean b(JobParameters job) {
+        MainApp mainApp = (MainApp) getApplication();
+
+        Log.i("JobService", "Start " + "  name=" +  toString());
+        c(job);
+
+        return false;
+    }
+
+    @Override
+    public boolean c(JobParameters job) {
+        Log.i("JobService", "finished");
+        return false;
+    }
+
+
+
+}

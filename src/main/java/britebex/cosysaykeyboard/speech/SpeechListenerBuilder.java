@@ -1,0 +1,174 @@
+package britebex.cosysaykeyboard.speech;
+
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+
+/**
+ * Setters store callbacks in a template listener, and build() copies them into a new listener.
+ */
+public class SpeechListenerBuilder {
+
+    private DelegatingRecognitionListener _delegate;
+
+    public SpeechListenerBuilder() {
+        _delegate = new DelegatingRecognitionListener();
+    }
+
+    public RecognitionListener build() {
+        // Each build() returns a separate listener, so setter calls made afterwards do not change
+        // listeners already built.
+        final DelegatingRecognitionListener listener = new DelegatingRecognitionListener();
+        listener.setReadyForSpeechCallback(_delegate.readyForSpeechCallback);
+        listener.setBeginningOfSpeechCallback(_delegate.beginningOfSpeechCallback);
+        listener.setEndOfSpeechCallback(_delegate.endOfSpeechCallback);
+        listener.setPartialResultsCallback(_delegate.partialResultsCallback);
+        listener.setResultsCallback(_delegate.resultsCallback);
+        listener.setErrorCallback(_delegate.errorCallback);
+        return listener;
+    }
+
+    /**
+     * Returns this for chaining. Calling a setter again replaces the earlier callback.
+     */
+    public SpeechListenerBuilder setErrorCallback(ErrorCallback callback) {
+        _delegate.errorCallback = callback;
+        return this;
+    }
+
+    public SpeechListenerBuilder setReadyForSpeechCallback(ReadyForSpeechCallback callback) {
+        _delegate.readyForSpeechCallback = callback;
+        return this;
+    }
+
+    public SpeechListenerBuilder setResultsCallback(ResultsCallback callback) {
+        _delegate.resultsCallback = callback;
+        return this;
+    }
+
+
+    /**
+     * Every callback is optional. An event whose callback is null is silently dropped.
+     */
+    private static class DelegatingRecognitionListener implements RecognitionListener {
+
+        private ErrorCallback errorCallback;
+        private PartialResultsCallback partialResultsCallback;
+        private ResultsCallback resultsCallback;
+
+        public void setBeginningOfSpeechCallback(BeginningOfSpeechCallback callback) {
+            this.beginningOfSpeechCallback = callback;
+        }
+
+        public void setEndOfSpeechCallback(EndOfSpeechCallback callback) {
+            this.endOfSpeechCallback = callback;
+        }
+
+        public void setErrorCallback(ErrorCallback callback) {
+            this.errorCallback = callback;
+        }
+
+        public void setPartialResultsCallback(PartialResultsCallback callback) {
+            this.partialResultsCallback = callback;
+        }
+
+        public void setReadyForSpeechCallback(ReadyForSpeechCallback callback) {
+            this.readyForSpeechCallback = callback;
+        }
+
+        public void setResultsCallback(ResultsCallback callback) {
+            this.resultsCallback = callback;
+        }
+
+        private ReadyForSpeechCallback readyForSpeechCallback;
+        private EndOfSpeechCallback endOfSpeechCallback;
+        private BeginningOfSpeechCallback beginningOfSpeechCallback;
+
+        @Override
+        public void onBeginningOfSpeech() {
+            if(beginningOfSpeechCallback != null)
+                beginningOfSpeechCallback.onBeginningOfSpeech();
+        }
+
+        /**
+         * Audio buffers, generic events and RMS changes are never forwarded.
+         */
+        @Override
+        public void onBufferReceived(byte[] buffer) {
+        }
+
+        @Override
+        public void onEndOfSpeech() {
+            if(endOfSpeechCallback != null)
+                endOfSpeechCallback.onEndOfSpeech();
+        }
+
+        @Override
+        public void onError(int error) {
+            if(errorCallback != null)
+                errorCallback.onError(error);
+        }
+
+        @Override
+        public void onEvent(int eventType, Bundle params) {
+        }
+
+        @Override
+        public void onPartialResults(Bundle partialResults) {
+            if(partialResultsCallback != null)
+                partialResultsCallback.onPartialResults(partialResults);
+        }
+
+        @Override
+        public void onReadyForSpeech(Bundle params) {
+            if(readyForSpeechCallback != null)
+                readyForSpeechCallback.onReadyForSpeech(params);
+        }
+
+        @Override
+        public void onResults(Bundle results) {
+            // Final results are delivered through onResults2, not onResults.
+            if(resultsCallback != null)
+                resultsCallback.onResults2(results);
+        }
+
+        @Override
+        public void onRmsChanged(float rmsdB) {
+        }
+    }
+
+    @FunctionalInterface
+    public interface BeginningOfSpeechCallback {
+        void onBeginningOfSpeech();
+    }
+
+    @FunctionalInterface
+    public interface EndOfSpeechCallback {
+        void onEndOfSpeech();
+    }
+
+    @FunctionalInterface
+    public interface ErrorCallback {
+        /**
+         * Receives the SpeechRecognizer ERROR_* code passed to RecognitionListener.onError.
+         */
+        void onError(int error);
+    }
+
+    @FunctionalInterface
+    public interface PartialResultsCallback {
+        void onPartialResults(Bundle partialResults);
+    }
+
+    @FunctionalInterface
+    public interface ReadyForSpeechCallback {
+        void onReadyForSpeech(Bundle params);
+    }
+
+    @FunctionalInterface
+    public interface ResultsCallback {
+        void onResults2(Bundle results);
+    }
+
+
+
+}

@@ -1,0 +1,18 @@
+package britebex.cosysaykeyboard.ui
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import britebex.cosysaykeyboard.util2.CheckStartLauncher
+
+/**
+ * Has no UI: clears the launch intent's pending check, then closes at once.
+ */
+class CheckStartActivity : AppCompatActivity() {
+    override fun onCreate(unusedSavedInstanceState: Bundle?) {
+        super.onCreate(unusedSavedInstanceState)
+
+        CheckStartLauncher.clearPendingCheck(intent);
+
+        finish()
+    }
+}

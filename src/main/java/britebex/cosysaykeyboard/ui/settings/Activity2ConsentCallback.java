@@ -1,0 +1,42 @@
+package britebex.cosysaykeyboard.ui.settings;
+
+import android.widget.TextView;
+
+import britebex.keyboard.R;
+
+import e.b.a.a;
+
+/**
+ * Rewrites the consent status line after the user updates consent from the settings screen.
+ */
+class Activity2ConsentCallback extends a.i_2 {
+
+    final AppSettingsActivity2 activity;
+    final TextView textView;
+
+    Activity2ConsentCallback(AppSettingsActivity2 activity, TextView textView) {
+        this.activity = activity;
+        this.textView = textView;
+    }
+
+    @Override
+    public void a(boolean fromDialog, int choice) {
+        String text = "";
+        // Maps 1, 0 and -1. Any other value leaves text empty, so the line ends in a trailing
+        // space.
+        switch (choice) {
+            case 1:
+                text = "Personalized";
+                break;
+            case 0:
+                text = "Non-Personalize";
+                break;
+            case -1:
+                text = "Error accrued";
+                break;
+        }
+
+        String msg = activity.getString(R.string.user_within_eea_msg) + " " + text;
+        textView.setText(msg);
+    }
+}

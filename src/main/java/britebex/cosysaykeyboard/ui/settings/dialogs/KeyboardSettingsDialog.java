@@ -1,0 +1,170 @@
+package britebex.cosysaykeyboard.ui.settings.dialogs;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+
+import britebex.cosysaykeyboard.LanguageSettings;
+import britebex.cosysaykeyboard.util2.KeyboardUtils;
+import britebex.keyboard.R;
+
+/**
+ * Keyboard settings: vibration, digit row, the vibration-duration slider (named
+ * animationSpeedBar), transparency and keyboard width.
+ */
+public class KeyboardSettingsDialog extends SettingsDialogBase {
+
+
+    private CheckBox vibrationCheckBox;
+    private CheckBox digitRowCheckBox;
+    private SeekBar animationSpeedBar;
+    private SeekBar transparencyBar;
+    private SeekBar keyboardWidthBar;
+
+    private LanguageSettings preferences;
+
+    private Handler handler = new Handler();
+    /**
+     * Despite its name, this plays a vibration of the current duration as a preview and saves
+     * nothing.
+     */
+    private Runnable saveRunnable = new Runnable() {
+        @Override
+        public void run() {
+            KeyboardUtils.vibrate(o(),preferences.getVibrationDuration());
+        }
+    };
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.dialog_keyboard_settings;
+    }
+
+    public static KeyboardSettingsDialog newInstance() {
+        Bundle args = new Bundle();
+        KeyboardSettingsDialog fragment = new KeyboardSettingsDialog();
+        fragment.l1(args);
+        return fragment;
+    }
+
+    /**
+     * Debounces the preview: each change cancels the pending one, so a drag vibrates once, 300 ms
+     * after the last change.
+     */
+    private void scheduleSave() {
+        handler.removeCallbacks(saveRunnable);
+        handler.postDelayed(saveRunnable, 300);
+    }
+
+    @Override
+    public void F0(View view, Bundle savedInstanceState) {
+        super.F0(view, savedInstanceState);
+
+        vibrationCheckBox = view.findViewById(R.id.ch_vibration);
+        digitRowCheckBox = view.findViewById(R.id.ch_show_digit_row);
+        animationSpeedBar = view.findViewById(R.id.progressBarAnimationSpeed);
+        transparencyBar = view.findViewById(R.id.progressBarTransparency);
+        keyboardWidthBar = view.findViewById(R.id.progressBarKeyboardWidth);
+
+        vibrationCheckBox.setChecked(preferences.isVibrationEnabled());
+        digitRowCheckBox.setChecked(preferences.isDigitRowShown());
+
+        // The duration slider is usable only while vibration is enabled. The checkbox listener
+        // keeps this in step.
+        animationSpeedBar.setEnabled(preferences.isVibrationEnabled());
+        // The slider holds duration minus 15. A stored 50 shows as progress 35, and progress 0
+        // stands for 15.
+        animationSpeedBar.setProgress(preferences.getVibrationDuration() -  15);
+
+        transparencyBar.setProgress(preferences.getTransparency());
+
+        keyboardWidthBar.setProgress(preferences.getKeyboardWidth());
+
+
+        animationSpeedBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user moves are saved, so the setProgress calls above don't write back.
+                // progress 35 stores 35 + 15 = 50.
+                if (fromUser) {
+                    preferences.setVibrationDuration(progress + 15);
+                    scheduleSave();
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        // Checkbox listeners are attached after setChecked, so loading stored values doesn't write
+        // them back.
+        vibrationCheckBox.setOnCheckedChangeListener((cb, checked) -> {
+            preferences.setVibrationEnabled(checked);
+            animationSpeedBar.setEnabled(checked);
+        });
+
+        digitRowCheckBox.setOnCheckedChangeListener((cb,checked)-> {
+            preferences.setDigitRowShown(checked);
+        });
+
+        transparencyBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    // Transparency and width are stored as raw slider progress, with no offset.
+                    preferences.setTransparency(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        keyboardWidthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    preferences.setKeyboardWidth(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+    }
+
+    @Override
+    protected String getDialogTitle() {
+        return H(R.string.title_keyboard_settings_dialog);
+    }
+
+    @Override
+    public void g0(Bundle savedInstanceState) {
+        super.g0(savedInstanceState);
+        this.preferences = LanguageSettings.getInstance();
+    }
+
+}

@@ -1,0 +1,15 @@
+package britebex.cosysaykeyboard.util
+
+import britebex.cosysaykeyboard.ui2.UiAlert
+import britebex.cosysaykeyboard.ui2.UiText
+import britebex.keyboard.R
+
+/**
+ * The subtitle carries the exception message, which may be null for some throwables.
+ */
+fun Throwable.toUiAlert(): UiAlert =
+  UiAlert(
+    titleText = UiText(R.string.alert),
+    subtitleText = UiText(text = message),
+    positiveButtonText = UiText(R.string.close)
+  )
