@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class AppSettingsActivity extends android.support.v7.a.d {
+public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivity {
     private final static List<String> styleNames;
     private final static HashMap<String, List<ThemeItem>> stylesByName;
     /**
@@ -252,8 +252,8 @@ public class AppSettingsActivity extends android.support.v7.a.d {
         if (ConnectionChecker.isConnected(this)) {
             if (canShowStyles == true)
                 createStyleDialog(this).show();
-            else if (interstitialAd.a()) {
-                interstitialAd.b();
+            else if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             else {
                 Toast.makeText(this, this.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();

@@ -15,7 +15,7 @@ import britebex.keyboard.R;
  * Start screen that hides the action bar shortly after creation and offers
  * buttons to open the input method settings and the input method picker.
  */
-public class FullscreenActivity extends android.support.v7.a.d {
+public class FullscreenActivity extends androidx.appcompat.app.AppCompatActivity {
 	/**
 	 * Show and hide tasks both run on this handler, so removeCallbacks can cancel either one.
 	 */
@@ -28,9 +28,9 @@ public class FullscreenActivity extends android.support.v7.a.d {
 
 		@Override
 		public void run() {
-			android.support.v7.a.a actionbar = e();
+			androidx.appcompat.app.ActionBar actionbar = getSupportActionBar();
 			if (actionbar != null) {
-				actionbar.b();
+				actionbar.show();
 			}
 		}
 	};
@@ -58,9 +58,9 @@ public class FullscreenActivity extends android.support.v7.a.d {
 	}
 
 	private void hideActionBar() {
-		android.support.v7.a.a actionbar = e();
+		androidx.appcompat.app.ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			actionbar.c();
+			actionbar.hide();
 		}
 		this.uiVisible = false;
 		// Hiding cancels any pending show, so a late show cannot bring the bar back.

@@ -209,4 +209,52 @@ public class LanguageSettings {
             baseLanguageData.setValue(language);
         }
     }
+
+    public int getThemeStyle() {
+        return mainApp.getThemeStyle();
+    }
+
+    public boolean isAutoTranslateEnabled() {
+        return mainApp.isAutoTranslateEnabled();
+    }
+
+    public void setAutoTranslateEnabled(boolean enabled) {
+        mainApp.setAutoTranslateEnabled(enabled);
+    }
+
+    public void setVibrationEnabled(boolean enabled) {
+        mainApp.setVibrationEnabled(enabled);
+    }
+
+    public int getVibrationDuration() {
+        return mainApp.getVibrationDuration();
+    }
+
+    public void setVibrationDuration(int duration) {
+        mainApp.setVibrationDuration(duration);
+    }
+
+    public boolean isDigitRowShown() {
+        return mainApp.isRowNumMode();
+    }
+
+    public void setDigitRowShown(boolean shown) {
+        mainApp.setRowNumMode(shown);
+    }
+
+    public int getTransparency() {
+        return mainApp.getTransparency();
+    }
+
+    public void setTransparency(int transparency) {
+        mainApp.setTransparency(transparency);
+    }
+
+    public int getKeyboardWidth() {
+        return mainApp.getKeyboardWidth();
+    }
+
+    public void setKeyboardWidth(int width) {
+        mainApp.setKeyboardWidth(width);
+    }
 }

@@ -45,14 +45,14 @@ public class ConsentActivity extends AppCompatActivity {
                 " you can update your settings in keyboard settings." +
                 "<br><br>Your consent is: " + consent;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.r("Consent summary");
-        alertDialog.h(Html.fromHtml(message));
+        alertDialog.setTitle("Consent summary");
+        alertDialog.setMessage(Html.fromHtml(message));
         // Every way of dismissing the dialog, including the Close button, finishes the activity.
         alertDialog.setOnDismissListener((DialogInterface.OnDismissListener) dialogInterface -> {
             finish();
         });
-        alertDialog.o("Close", null);
-        alertDialog.t();
+        alertDialog.setPositiveButton("Close", null);
+        alertDialog.show();
 
     }
 

@@ -14,6 +14,6 @@ public class EventPublisher {
     }
 
     public static void postEvent(Object eventBusEvent) {
-        EventBus.c().l(eventBusEvent);
+        EventBus.getDefault().post(eventBusEvent);
     }
 }

@@ -42,8 +42,8 @@ public class KeyboardStateTracker {
     }
 
     public static void registerObject(Object object) {
-        if (!EventBus.c().j(object)) {
-            EventBus.c().p(object);
+        if (!EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().register(object);
         }
     }
 
@@ -52,7 +52,7 @@ public class KeyboardStateTracker {
     }
 
     public static void unregisterObject(Object object) {
-        EventBus.c().r(object);
+        EventBus.getDefault().unregister(object);
     }
 
     /**

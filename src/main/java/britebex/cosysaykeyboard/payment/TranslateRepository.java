@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import britebex.cosysaykeyboard.LanguageSettings;
 import britebex.cosysaykeyboard.Languages;
@@ -45,8 +45,8 @@ public class TranslateRepository {
     private TranslateClient service;
     private LanguageSettings languageSettings;
     private TranslateHistoryRepository backTranslateHistory;
-    private t<QuotaState> quotaState = new t<>(new QuotaState());
-    private t<ErrorState> errorState = new t<>();
+    private MutableLiveData<QuotaState> quotaState = new MutableLiveData<>(new QuotaState());
+    private MutableLiveData<ErrorState> errorState = new MutableLiveData<>();
     private AppPreferences preferenceStore;
     private ErrorCallback errorListener;
 
@@ -119,7 +119,7 @@ public class TranslateRepository {
      * Each value is both published and persisted, so the cache holds the latest one.
      */
     synchronized final void updateQuota(QuotaState user) {
-        quotaState.k(user);
+        quotaState.postValue(user);
         preferenceStore.putObject(quotaCacheKey, user);
     }
 

@@ -23,11 +23,11 @@ public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase buildDatabase(Context context) {
         RoomDatabase.Builder<AppDatabase> builder =
                 Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "AppDatabase.db");
-        builder.b();
-        builder.c();
-        builder.e();
-        builder.f(Executors.newSingleThreadExecutor());
-        return builder.d();
+        builder.allowMainThreadQueries();
+        builder.fallbackToDestructiveMigration();
+        builder.fallbackToDestructiveMigrationOnDowngrade();
+        builder.setQueryExecutor(Executors.newSingleThreadExecutor());
+        return builder.build();
     }
 
     /**

@@ -3,7 +3,9 @@ package britebex.cosysaykeyboard.persistence;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.room.s.f_2;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import britebex.cosysaykeyboard.theme.persistence.ThemeEntityDaoImpl;
 import britebex.cosysaykeyboard.theme.persistence.ThemeStore;
@@ -26,19 +28,19 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile EmojiUsageDao _emojiUsageDao;
 
     @Override
-    protected InvalidationTracker e() {
+    protected InvalidationTracker createInvalidationTracker() {
         // These names must match the tables created below, or observers would not hear about
         // changes to them.
         return new InvalidationTracker(this, "translate_history", "theme_entity", "EMOJI_RECENTLY_USAGE_ENTITY");
     }
 
     @Override
-    protected d.s.a.c f(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Schema version 9. The first hash passed after the delegate must equal the identity_hash
         // written into room_master_table.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(9) {
             @Override
-            public void a(d.s.a.b _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Runs on a new database file. It creates the three tables, then the master table
                 // that records the schema hash.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `translate_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sourceText` TEXT, `translatedText` TEXT, `timestamp` INTEGER, `fromLng` TEXT, `toLng` TEXT)");
@@ -50,7 +52,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void b(d.s.a.b _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops all three tables, so every stored history row, theme and emoji usage is
                 // lost.
                 _db.execSQL("DROP TABLE IF EXISTS `translate_history`");
@@ -59,41 +61,41 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            protected void c(d.s.a.b _db) {
-                if (AppDatabase_Impl.this.g != null) {
-                    for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                        AppDatabase_Impl.this.g.get(_i).a(_db);
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(d.s.a.b _db) {
-                AppDatabase_Impl.this.a_4 = _db;
-                AppDatabase_Impl.this.n(_db);
-                if (AppDatabase_Impl.this.g != null) {
-                    for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                        AppDatabase_Impl.this.g.get(_i).b(_db);
+            public void onOpen(SupportSQLiteDatabase _db) {
+                AppDatabase_Impl.this.mDatabase = _db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void h(d.s.a.b _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
                 // Expected shape of each table, compared against what is in the file. The flag
                 // mirrors NOT NULL, and the number is the column's position in the primary key (0
                 // for none), as in the CREATE TABLE statements above.
-                final HashMap<String, f_2.a> _columnsTranslateHistory = new HashMap<String, f_2.a>(6);
-                _columnsTranslateHistory.put("id", new f_2.a("id", "INTEGER", true, 1));
-                _columnsTranslateHistory.put("sourceText", new f_2.a("sourceText", "TEXT", false, 0));
-                _columnsTranslateHistory.put("translatedText", new f_2.a("translatedText", "TEXT", false, 0));
-                _columnsTranslateHistory.put("timestamp", new f_2.a("timestamp", "INTEGER", false, 0));
-                _columnsTranslateHistory.put("fromLng", new f_2.a("fromLng", "TEXT", false, 0));
-                _columnsTranslateHistory.put("toLng", new f_2.a("toLng", "TEXT", false, 0));
-                final HashSet<f_2.b> _foreignKeysTranslateHistory = new HashSet<f_2.b>(0);
-                final HashSet<f_2.d_2> _indicesTranslateHistory = new HashSet<f_2.d_2>(0);
-                final f_2 _infoTranslateHistory = new f_2("translate_history", _columnsTranslateHistory, _foreignKeysTranslateHistory, _indicesTranslateHistory);
-                final f_2 _existingTranslateHistory = f_2.a(_db, "translate_history");
+                final HashMap<String, TableInfo.Column> _columnsTranslateHistory = new HashMap<String, TableInfo.Column>(6);
+                _columnsTranslateHistory.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsTranslateHistory.put("sourceText", new TableInfo.Column("sourceText", "TEXT", false, 0));
+                _columnsTranslateHistory.put("translatedText", new TableInfo.Column("translatedText", "TEXT", false, 0));
+                _columnsTranslateHistory.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", false, 0));
+                _columnsTranslateHistory.put("fromLng", new TableInfo.Column("fromLng", "TEXT", false, 0));
+                _columnsTranslateHistory.put("toLng", new TableInfo.Column("toLng", "TEXT", false, 0));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTranslateHistory = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesTranslateHistory = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoTranslateHistory = new TableInfo("translate_history", _columnsTranslateHistory, _foreignKeysTranslateHistory, _indicesTranslateHistory);
+                final TableInfo _existingTranslateHistory = TableInfo.read(_db, "translate_history");
                 // Any difference aborts opening with both listings. A change to an entity needs a
                 // new version and a migration, or this throws on existing installs.
                 if (!_infoTranslateHistory.equals(_existingTranslateHistory)) {
@@ -103,36 +105,36 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
                 // All eleven columns except name are NOT NULL. The TEXT id is the sole primary
                 // key.
-                final HashMap<String, f_2.a> _columnsThemeEntity = new HashMap<String, f_2.a>(11);
-                _columnsThemeEntity.put("id", new f_2.a("id", "TEXT", true, 1));
-                _columnsThemeEntity.put("name", new f_2.a("name", "TEXT", false, 0));
-                _columnsThemeEntity.put("category", new f_2.a("category", "TEXT", true, 0));
-                _columnsThemeEntity.put("previewUri", new f_2.a("previewUri", "TEXT", true, 0));
-                _columnsThemeEntity.put("functionalKeyBackground", new f_2.a("functionalKeyBackground", "TEXT", true, 0));
-                _columnsThemeEntity.put("keyBackground", new f_2.a("keyBackground", "TEXT", true, 0));
-                _columnsThemeEntity.put("highlightKeyBackground", new f_2.a("highlightKeyBackground", "TEXT", true, 0));
-                _columnsThemeEntity.put("keyboardBackground", new f_2.a("keyboardBackground", "TEXT", true, 0));
-                _columnsThemeEntity.put("themeScheme", new f_2.a("themeScheme", "TEXT", true, 0));
-                _columnsThemeEntity.put("created_at", new f_2.a("created_at", "INTEGER", true, 0));
-                _columnsThemeEntity.put("modified_at", new f_2.a("modified_at", "INTEGER", true, 0));
-                final HashSet<f_2.b> _foreignKeysThemeEntity = new HashSet<f_2.b>(0);
-                final HashSet<f_2.d_2> _indicesThemeEntity = new HashSet<f_2.d_2>(0);
-                final f_2 _infoThemeEntity = new f_2("theme_entity", _columnsThemeEntity, _foreignKeysThemeEntity, _indicesThemeEntity);
-                final f_2 _existingThemeEntity = f_2.a(_db, "theme_entity");
+                final HashMap<String, TableInfo.Column> _columnsThemeEntity = new HashMap<String, TableInfo.Column>(11);
+                _columnsThemeEntity.put("id", new TableInfo.Column("id", "TEXT", true, 1));
+                _columnsThemeEntity.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+                _columnsThemeEntity.put("category", new TableInfo.Column("category", "TEXT", true, 0));
+                _columnsThemeEntity.put("previewUri", new TableInfo.Column("previewUri", "TEXT", true, 0));
+                _columnsThemeEntity.put("functionalKeyBackground", new TableInfo.Column("functionalKeyBackground", "TEXT", true, 0));
+                _columnsThemeEntity.put("keyBackground", new TableInfo.Column("keyBackground", "TEXT", true, 0));
+                _columnsThemeEntity.put("highlightKeyBackground", new TableInfo.Column("highlightKeyBackground", "TEXT", true, 0));
+                _columnsThemeEntity.put("keyboardBackground", new TableInfo.Column("keyboardBackground", "TEXT", true, 0));
+                _columnsThemeEntity.put("themeScheme", new TableInfo.Column("themeScheme", "TEXT", true, 0));
+                _columnsThemeEntity.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0));
+                _columnsThemeEntity.put("modified_at", new TableInfo.Column("modified_at", "INTEGER", true, 0));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysThemeEntity = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesThemeEntity = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoThemeEntity = new TableInfo("theme_entity", _columnsThemeEntity, _foreignKeysThemeEntity, _indicesThemeEntity);
+                final TableInfo _existingThemeEntity = TableInfo.read(_db, "theme_entity");
                 if (!_infoThemeEntity.equals(_existingThemeEntity)) {
                     throw new IllegalStateException("Migration didn't properly handle theme_entity(britebex.cosysaykeyboard.theme.persistence.ThemeEntity).\n"
                             + " Expected:\n" + _infoThemeEntity + "\n"
                             + " Found:\n" + _existingThemeEntity);
                 }
-                final HashMap<String, f_2.a> _columnsEMOJIRECENTLYUSAGEENTITY = new HashMap<String, f_2.a>(3);
+                final HashMap<String, TableInfo.Column> _columnsEMOJIRECENTLYUSAGEENTITY = new HashMap<String, TableInfo.Column>(3);
                 // emoji_code is the primary key, so each emoji has at most one row.
-                _columnsEMOJIRECENTLYUSAGEENTITY.put("emoji_code", new f_2.a("emoji_code", "TEXT", true, 1));
-                _columnsEMOJIRECENTLYUSAGEENTITY.put("created_at", new f_2.a("created_at", "INTEGER", true, 0));
-                _columnsEMOJIRECENTLYUSAGEENTITY.put("modified_at", new f_2.a("modified_at", "INTEGER", true, 0));
-                final HashSet<f_2.b> _foreignKeysEMOJIRECENTLYUSAGEENTITY = new HashSet<f_2.b>(0);
-                final HashSet<f_2.d_2> _indicesEMOJIRECENTLYUSAGEENTITY = new HashSet<f_2.d_2>(0);
-                final f_2 _infoEMOJIRECENTLYUSAGEENTITY = new f_2("EMOJI_RECENTLY_USAGE_ENTITY", _columnsEMOJIRECENTLYUSAGEENTITY, _foreignKeysEMOJIRECENTLYUSAGEENTITY, _indicesEMOJIRECENTLYUSAGEENTITY);
-                final f_2 _existingEMOJIRECENTLYUSAGEENTITY = f_2.a(_db, "EMOJI_RECENTLY_USAGE_ENTITY");
+                _columnsEMOJIRECENTLYUSAGEENTITY.put("emoji_code", new TableInfo.Column("emoji_code", "TEXT", true, 1));
+                _columnsEMOJIRECENTLYUSAGEENTITY.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0));
+                _columnsEMOJIRECENTLYUSAGEENTITY.put("modified_at", new TableInfo.Column("modified_at", "INTEGER", true, 0));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysEMOJIRECENTLYUSAGEENTITY = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesEMOJIRECENTLYUSAGEENTITY = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoEMOJIRECENTLYUSAGEENTITY = new TableInfo("EMOJI_RECENTLY_USAGE_ENTITY", _columnsEMOJIRECENTLYUSAGEENTITY, _foreignKeysEMOJIRECENTLYUSAGEENTITY, _indicesEMOJIRECENTLYUSAGEENTITY);
+                final TableInfo _existingEMOJIRECENTLYUSAGEENTITY = TableInfo.read(_db, "EMOJI_RECENTLY_USAGE_ENTITY");
                 if (!_infoEMOJIRECENTLYUSAGEENTITY.equals(_existingEMOJIRECENTLYUSAGEENTITY)) {
                     throw new IllegalStateException("Migration didn't properly handle EMOJI_RECENTLY_USAGE_ENTITY(britebex.cosysaykeyboard.ui.cosymoji.persistence.RecentlyUsageEntity).\n"
                             + " Expected:\n" + _infoEMOJIRECENTLYUSAGEENTITY + "\n"
@@ -140,12 +142,31 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
         }, "d60bfc9528b34c7756b3149a1993617b", "2e872954639b880ee1d9737d3c1792e4");
-        final d.s.a.c.b.a _sqliteConfigBuilder = d.s.a.c.b.a(config.b);
-        _sqliteConfigBuilder.c(config.c);
-        _sqliteConfigBuilder.b(_openCallback);
-        final d.s.a.c.b _sqliteConfig = _sqliteConfigBuilder.a();
-        final d.s.a.c _helper = config.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+        _sqliteConfigBuilder.name(config.name);
+        _sqliteConfigBuilder.callback(_openCallback);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `translate_history`");
+            _db.execSQL("DELETE FROM `theme_entity`");
+            _db.execSQL("DELETE FROM `EMOJI_RECENTLY_USAGE_ENTITY`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     /**

@@ -3,8 +3,8 @@ package britebex.cosysaykeyboard.persistence;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e.e.d.f_2;
-import e.e.d.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * All subclasses share the private "persistence_manager" file, so their keys must not collide.
@@ -12,7 +12,7 @@ import e.e.d.g_2;
 public abstract class PersistenceManager {
 
     private SharedPreferences preferences;
-    private f_2 gson = new g_2().b();
+    private Gson gson = new GsonBuilder().create();
 
 
     public PersistenceManager(Context context) {
@@ -43,7 +43,7 @@ public abstract class PersistenceManager {
         String jsonObject = getString(key, null);
 
         if (jsonObject != null) {
-            return gson.i(jsonObject, objectClass);
+            return gson.fromJson(jsonObject, objectClass);
         }
 
         return null;
@@ -73,7 +73,7 @@ public abstract class PersistenceManager {
      * Stores the value in converted string form, so getObject can read it back under the same key.
      */
     public void putObject(String key, Object value) {
-        putString(key, gson.r(value));
+        putString(key, gson.toJson(value));
     }
 
     public void putString(String key, String value) {

@@ -83,7 +83,7 @@ class DefaultThemeRepository internal constructor(private val themeDao: ThemeSto
     override suspend fun insertTheme(themeModel: ThemeModel): RepositoryData<ThemeRepository.InsertOperationType> {
         // Writing the new id back onto the model matters because toEntity reads this.id. Without
         // it, toEntity would generate a second id, unrelated to the one used for the lookup below.
-        val entityId = themeModel.id ?: generateThemeId(themeModel.category).also {
+        val entityId = themeModel.id ?: getCategoryThemeKey(themeModel.category).also {
             themeModel.id = it
         }
 
@@ -121,7 +121,7 @@ class DefaultThemeRepository internal constructor(private val themeDao: ThemeSto
             it.id == id
         }
 
-        return RepositoryData.Success(data = entityId)
+        return RepositoryData.Success(value = entityId)
     }
 
     /**
@@ -144,7 +144,7 @@ class DefaultThemeRepository internal constructor(private val themeDao: ThemeSto
      * generated here but not written back to the model.
      */
     fun ThemeModel.toEntity(): ThemeEntity {
-        val entityId = this.id ?: generateThemeId(this.category)
+        val entityId = this.id ?: getCategoryThemeKey(this.category)
         return ThemeEntity(
             entityId,
             themeName,

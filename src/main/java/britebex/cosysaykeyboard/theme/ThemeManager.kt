@@ -12,9 +12,9 @@ import androidx.lifecycle.LiveData
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import britebex.cosysaykeyboard.MainApp
-import britebex.cosysaykeyboard.extensions.asFile
-import britebex.cosysaykeyboard.extensions.ensureParentDirectories
-import britebex.cosysaykeyboard.extensions.toUriString
+import britebex.cosysaykeyboard.util.asFile
+import britebex.cosysaykeyboard.util.ensureExistingFilePath
+import britebex.cosysaykeyboard.util.toUriString
 import britebex.cosysaykeyboard.persistence.AppDatabase
 import britebex.cosysaykeyboard.persistence.AppPreferences
 import britebex.cosysaykeyboard.theme.model.CSBaseDrawable
@@ -27,7 +27,7 @@ import britebex.cosysaykeyboard.theme.model.ThemeCategory
 import britebex.cosysaykeyboard.theme.model.ThemeManifest
 import britebex.cosysaykeyboard.theme.model.ThemeModel
 import britebex.cosysaykeyboard.theme.model.ThemeScheme
-import britebex.cosysaykeyboard.ui.settings.themes.ThemeRepositoryOld
+import britebex.cosysaykeyboard.ui.settings.themes.ThemeRepository as ThemeRepositoryOld
 import britebex.cosysaykeyboard.util2.KeyboardUtils
 import britebex.cosysaykeyboard.util2.SingleLiveEvent
 import britebex.cosysaykeyboard.event.EventPublisher
@@ -87,7 +87,7 @@ object ThemeManager {
         saveTheme(themeModel)
       }
 
-      persistManager.putBoolean2("already_theme_migrated", true)
+      persistManager.putBoolean("already_theme_migrated", true)
     }
   }
 
@@ -102,7 +102,7 @@ object ThemeManager {
       println("startBlock")
       withContext(Dispatchers.IO) {
         val zipArchive = ZipArchive()
-        zipArchive.setOutputFile(outFile)
+        zipArchive.createZipFile(outFile)
 
         val themeContainer = getThemeContainer()
         val themeContainerAsStr = Gson().toJson(themeContainer)
@@ -139,7 +139,7 @@ object ThemeManager {
    * are Long in Kotlin and need toInt().
    */
   fun newCustomTheme(): ThemeModel {
-    val id = createThemeId()
+    val id = getCategoryThemeKey()
     return ThemeModel(
         id = id,
         category = ThemeCategory.CUSTOM,
@@ -210,7 +210,7 @@ object ThemeManager {
     Log.d(TAG, "start export theme: $model to file: $file")
     withContext(Dispatchers.IO) {
       val archive = ZipArchive()
-      archive.setOutputFile(file)
+      archive.createZipFile(file)
       Log.d(TAG, "themeModel: ${ThemeSerializer.serialize(model)}")
       archive.addText(ThemeSerializer.serialize(model), "data.json")
       val bg = model.keyboardBackground
@@ -239,17 +239,17 @@ object ThemeManager {
 
     val id = getCategoryThemeKey(ThemeCategory.IMPORTED)
     val previewFile = getPreviewFile(id)
-    previewFile.ensureParentDirectories()
+    previewFile.ensureExistingFilePath()
     val copyPreviewFile = copyFilesMap[sourceThemeModel.previewUri]
     val moveToPreview = copyPreviewFile?.renameTo(previewFile)
     Log.d(TAG, "rename preview file result: $moveToPreview")
     Log.d(TAG, "preview file exists: ${previewFile.exists()}")
 
-    val bg: CSBaseDrawable
+    val bg: CSBaseDrawable?
     if (sourceThemeModel.keyboardBackground is CSImage) {
       val bgKbrdBaseDrawable = sourceThemeModel.keyboardBackground as CSImage
       val cloneBackgroundFile = getThemeBackgroundFile(id)
-      cloneBackgroundFile.ensureParentDirectories()
+      cloneBackgroundFile.ensureExistingFilePath()
       val bgCloneFile = copyFilesMap[bgKbrdBaseDrawable.imageUri]
       bgCloneFile?.renameTo(cloneBackgroundFile)
 
@@ -277,7 +277,7 @@ object ThemeManager {
    * id names.
    */
   fun getAppDefaultThemes(): List<ThemeModelLegacy> {
-    return ThemeRepositoryOld.getKeyboardThemes().mapIndexed { index, keyboardTheme ->
+    return ThemeRepositoryOld.getDefaultThemes().mapIndexed { index, keyboardTheme ->
       ThemeModelLegacy(
           themeId = "defaultTheme_$index",
           themeName = keyboardTheme.name,
@@ -407,9 +407,9 @@ object ThemeManager {
 
   fun createNewCustomTheme(): ThemeModelLegacy {
     val themeBuilder = ThemeModelLegacy.Builder()
-    themeBuilder.appThemeId = createThemeId()
-    themeBuilder.category = KeyboardTheme.Category.CUSTOM_THEME
-    themeBuilder.themeResId = R.style.KeyboardThemeLightTextColor
+    themeBuilder.setThemeId2(getCategoryThemeKey())
+    themeBuilder.setCategory(KeyboardTheme.Category.CUSTOM_THEME)
+    themeBuilder.setThemeResId2(R.style.KeyboardThemeLightTextColor)
 
     val defaultKeyboardButtonDrawableBuilder = DrawableModel.newColorBuilder()
     defaultKeyboardButtonDrawableBuilder.withColor(0x10FFFFFF)
@@ -429,13 +429,13 @@ object ThemeManager {
     selectedKeyboardButtonDrawableBuilder.withPreScale(true)
     val selectedKeyboardButtonDrawable = selectedKeyboardButtonDrawableBuilder.build()
 
-    themeBuilder.keyboardButtonBackgroundDrawable = KeyboardKeyBackground(defaultKeyboardButtonDrawable, pressedKeyboardButtonDrawable, selectedKeyboardButtonDrawable)
+    themeBuilder.setKeyBackground(KeyboardKeyBackground(defaultKeyboardButtonDrawable, pressedKeyboardButtonDrawable, selectedKeyboardButtonDrawable))
 
     val previewGradientBuilder1 = DrawableModel.GradientBuilder()
     previewGradientBuilder1.withColors(0xFFDC2430.toInt(), 0xFF7B4397.toInt())
     previewGradientBuilder1.withOrientation(GradientDrawable.Orientation.TL_BR)
     previewGradientBuilder1.withPreScale(false)
-    themeBuilder.keyboardBackgroundDrawable = previewGradientBuilder1.build()
+    themeBuilder.setKeyboardBackgroundDrawable2(previewGradientBuilder1.build())
 
     return themeBuilder.build()
   }
@@ -469,7 +469,7 @@ object ThemeManager {
 
   fun createThemeByModel(context: Context, themeModel: ThemeModel): KeyboardTheme {
     val keyboardTheme = KeyboardTheme()
-    keyboardTheme.setThemeModel(themeModel)
+    keyboardTheme.themeModel = themeModel
     keyboardTheme.themeId = themeModel.id ?: ""
     keyboardTheme.themeName = themeModel.themeName
     // Only NATIVE themes carry their own style. The other categories take the base style of their
@@ -487,7 +487,7 @@ object ThemeManager {
     }
     keyboardTheme.themeResourceId = themeResId
     keyboardTheme.themeCategory = themeModel.category
-    keyboardTheme.previewImage = themeModel.previewUri
+    keyboardTheme.previewImage = KeyboardUtils.parseUri(themeModel.previewUri)
     if (arrayOf(ThemeCategory.IMPORTED, ThemeCategory.REMOTE, ThemeCategory.CUSTOM).contains(themeModel.category)) {
       val background = themeModel.keyboardBackground
       if (background is CSImage) {

@@ -7,7 +7,7 @@ interface ThemeRepository {
     /***
      * Retrieves the theme
      */
-    suspend fun getTheme(themeId: String): RepositoryData<ThemeModel>
+    suspend fun getTheme(themeId: String): RepositoryData<ThemeModel?>
 
     /***
      * Retrieves a collection of themes

@@ -22,7 +22,7 @@ class YoutubePlayerActivity: YouTubeBaseActivity(),
      */
     override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, player: YouTubePlayer?, wasRestored: Boolean) {
         Log.i(TAG, "onInitializationSuccess ")
-        player?.a( "1fGY_fzA9Tc")
+        player?.loadVideo( "1fGY_fzA9Tc")
     }
 
     /**

@@ -18,22 +18,22 @@ abstract class BaseViewModel : ViewModel() {
     }
 
     fun setLoading(loading: Boolean) {
-        this.loading.k(loading)
+        this.loading.postValue(loading)
     }
 
     fun showAlert(alert: UiAlert) {
-        alertData.k(alert)
+        alertData.postValue(alert)
     }
 
     fun showText(text: UiText) {
-        textData.k(text)
+        textData.postValue(text)
     }
 
     override fun onCleared() {
         super.onCleared()
-        textData.m(null)
-        alertData.m(null)
-        loading.m(false)
+        textData.setValue(null)
+        alertData.setValue(null)
+        loading.setValue(false)
     }
 
     private val alertData = SingleLiveEvent<UiAlert>()

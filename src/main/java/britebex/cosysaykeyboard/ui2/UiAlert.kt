@@ -8,17 +8,17 @@ data class UiAlert(val title:UiText, val message:UiText,
                    val positiveButton:UiText? = null, val negativeButton:UiText? = null) {
     fun createDialog(context: Context): AlertDialog {
         val builder: AlertDialog.Builder = AlertDialog.Builder(context)
-        builder.r(title.resolve(context))
-        builder.h(message.resolve(context))
+        builder.setTitle(title.resolve(context))
+        builder.setMessage(message.resolve(context))
         if (positiveButton != null) {
-            builder.o(positiveButton.resolve(context), null)
+            builder.setPositiveButton(positiveButton.resolve(context), null)
         }
         if (negativeButton != null) {
-            builder.j(negativeButton.resolve(context), null)
+            builder.setNegativeButton(negativeButton.resolve(context), null)
         }
         // With no buttons given, a single close button is added so the dialog still has a button.
         if (positiveButton == null && negativeButton == null) {
-            builder.n(R.string.close, null)
+            builder.setNeutralButton(R.string.close, null)
         }
         return builder.create()
     }
@@ -31,7 +31,7 @@ data class UiAlert(val title:UiText, val message:UiText,
         dialog.show()
     }
 
-    internal class UiAlertBuilder() {
+    class Builder() {
         private var title: UiText? = null
         private var message: UiText? = null
         private var positiveButton: UiText? = null
@@ -49,14 +49,14 @@ data class UiAlert(val title:UiText, val message:UiText,
             )
         }
 
-        fun setMessage(message: String): UiAlertBuilder {
-            // Plain strings go into content, so resolve returns them without a resource lookup.
-            this.message = UiText(content = message)
+        fun setMessage(message: String): Builder {
+            // Plain strings go into message, so resolve returns them without a resource lookup.
+            this.message = UiText(message = message)
             return this
         }
 
-        fun setTitle(title: String): UiAlertBuilder {
-            this.title = UiText(content = title)
+        fun setTitle(title: String): Builder {
+            this.title = UiText(message = title)
             return this
         }
     }

@@ -5,10 +5,10 @@ import androidx.annotation.StringRes
 
 data class UiText(
     @StringRes val resId: Int = -1,
-    val content: String? = null
+    val message: String? = null
 ) {
     fun resolve(context: Context): String {
-        // content takes precedence, and resId is read only when content is null.
-        return content ?: context.getString(resId)
+        // message takes precedence, and resId is read only when message is null.
+        return message ?: context.getString(resId)
     }
 }

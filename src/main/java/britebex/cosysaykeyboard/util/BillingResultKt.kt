@@ -1,10 +1,10 @@
 package britebex.cosysaykeyboard.util
 
 import com.android.billingclient.api.BillingClient
-import britebex.cosysaykeyboard.util.BillingResult
+import com.android.billingclient.api.BillingResult
 
 /**
  * Only the OK response code counts as success; every other code is treated as failure.
  */
-val BillingResult.isSuccess: Boolean
-  get() = responseCode == BillingClient.BillingResponseCode.OK
+fun isSuccess(result: BillingResult): Boolean =
+  result.responseCode == BillingClient.BillingResponseCode.OK

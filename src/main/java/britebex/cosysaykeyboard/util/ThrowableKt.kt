@@ -9,7 +9,7 @@ import britebex.keyboard.R
  */
 fun Throwable.toUiAlert(): UiAlert =
   UiAlert(
-    titleText = UiText(R.string.alert),
-    subtitleText = UiText(text = message),
-    positiveButtonText = UiText(R.string.close)
+    title = UiText(R.string.alert),
+    message = UiText(message = message),
+    positiveButton = UiText(R.string.close)
   )

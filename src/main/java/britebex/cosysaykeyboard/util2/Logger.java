@@ -7,9 +7,9 @@ import android.util.Log;
  */
 public final class Logger {
     static {
-        e.e.d.g_2 builder = new e.e.d.g_2();
-        builder.d("yyyy-MM-dd'T'HH:mm:ss.s'Z'");
-        builder.b();
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+        builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.s'Z'");
+        builder.create();
     }
 
     /**

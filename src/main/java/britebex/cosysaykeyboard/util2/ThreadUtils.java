@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class ThreadUtils {
-    private static Executor executor = Executors.newSingleThreadExecutor();
+    public static Executor executor = Executors.newSingleThreadExecutor();
     private static Executor executor2 = Executors.newCachedThreadPool();
     public static Executor executor3 = Executors.newCachedThreadPool();
     /**

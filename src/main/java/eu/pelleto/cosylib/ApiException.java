@@ -5,4 +5,14 @@ package eu.pelleto.cosylib;
  */
 public class ApiException extends Throwable {
 
+    private final ApiError error;
+
+    public ApiException(ApiError error) {
+        super(error.getErrorMessage());
+        this.error = error;
+    }
+
+    public ApiError getError() {
+        return error;
+    }
 }

@@ -10,17 +10,17 @@ import britebex.cosysaykeyboard.MainApp;
 public class CheckSubscriptionJobDispatcherService extends JobService {
 
     @Override
-    public boolean b(JobParameters job) {
+    public boolean onStartJob(JobParameters job) {
         MainApp mainApp = (MainApp) getApplication();
 
         Log.i("JobService", "Start " + "  name=" +  toString());
-        c(job);
+        onStopJob(job);
 
         return false;
     }
 
     @Override
-    public boolean c(JobParameters job) {
+    public boolean onStopJob(JobParameters job) {
         Log.i("JobService", "finished");
         return false;
     }

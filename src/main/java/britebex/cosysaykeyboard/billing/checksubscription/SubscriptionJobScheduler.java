@@ -24,31 +24,31 @@ public class SubscriptionJobScheduler {
     public void scheduleJob() {
         Log.i(logTag, "startJob");
 
-        Job.Builder builder = dispatcher.a();
+        Job.Builder builder = dispatcher.newJobBuilder();
 
-        builder.v(true);
+        builder.setRecurring(true);
 
         // FirebaseJobDispatcher windows are in seconds: 600000 to 1800000 s, about 6.9 to 20.8
         // days.
         builder.setTrigger(Trigger.executionWindow(600 * 1000,30 * 60 * 1000));
-        builder.w(true);
+        builder.setReplaceCurrent(true);
         builder.setTag(logTag);
         // The job starts CheckSubscriptionJobDispatcherService, whose start handler only logs and
         // returns.
         builder.setService(CheckSubscriptionJobDispatcherService.class);
-        builder.u(2);
+        builder.setLifetime(2);
 
-        builder.t(2);
+        builder.setConstraints(2);
 
-        builder.setRetryStrategy(RetryStrategy.e);
+        builder.setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL);
 
         // build the job
 
-        Job subscriptionJob = builder.s();
+        Job subscriptionJob = builder.build();
 
         // schedule the job
 
-        dispatcher.b(subscriptionJob);
+        dispatcher.schedule(subscriptionJob);
 
     }
 

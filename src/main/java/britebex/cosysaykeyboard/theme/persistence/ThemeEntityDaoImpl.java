@@ -12,7 +12,7 @@ import britebex.cosysaykeyboard.theme.model.CSDrawable;
 import britebex.cosysaykeyboard.theme.model.ThemeCategory;
 import britebex.cosysaykeyboard.theme.model.ThemeScheme;
 
-import d.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class ThemeEntityDaoImpl extends ThemeStore {
             }
 
             @Override
-            public void bind(final f_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                               final ThemeEntity entity) {
                 // Null entity fields are stored as SQL NULL instead of being skipped, so every
                 // placeholder is always bound.
@@ -114,7 +114,7 @@ public final class ThemeEntityDaoImpl extends ThemeStore {
             }
 
             @Override
-            public void bind(final f_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                               final ThemeEntity entity) {
                 // A null id binds NULL, and `id = NULL` never matches in SQL, so such an entity
                 // deletes nothing.
@@ -131,12 +131,12 @@ public final class ThemeEntityDaoImpl extends ThemeStore {
     public void delete(final ThemeEntity entity) {
         // g() sits in finally, so it runs after c() even when h() or s() throws; s() is reached
         // only if h() returns normally.
-        database.c();
+        database.beginTransaction();
         try {
-            deletionAdapter.h(entity);
-            database.s();
+            deletionAdapter.handle(entity);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -211,7 +211,7 @@ public final class ThemeEntityDaoImpl extends ThemeStore {
             // The cursor is closed and l() runs in finally, so both happen even if a converter
             // throws while decoding.
             cursor.close();
-            statement.l();
+            statement.release();
         }
     }
 
@@ -274,19 +274,19 @@ public final class ThemeEntityDaoImpl extends ThemeStore {
             return result;
         } finally {
             cursor.close();
-            statement.l();
+            statement.release();
         }
     }
 
     @Override
     public void store(final ThemeEntity entity) {
         // Same bracketing as delete: g() always runs, and s() only after h() succeeds.
-        database.c();
+        database.beginTransaction();
         try {
-            insertionAdapter.h(entity);
-            database.s();
+            insertionAdapter.insert(entity);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 }

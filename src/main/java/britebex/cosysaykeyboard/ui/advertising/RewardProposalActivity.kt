@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import britebex.cosysaykeyboard.ViewIds
-import britebex.cosysaykeyboard.payment.TranslateManager
+import britebex.cosysaykeyboard.payment.TranslateRepository
 import britebex.cosysaykeyboard.ui.buysymbols.BuySymbolsActivity
 import britebex.cosysaykeyboard.util.setTypeFaceFromAssets
 import britebex.cosysaykeyboard.util2.ActivityNavigator
@@ -102,10 +102,10 @@ class RewardProposalActivity : AppCompatActivity() {
         val txtSymbolCounts = findViewById<TextView>(ViewIds.text_oops_value)
 
         // The path is relative to the app's assets folder.
-        txtSymbolCounts.setTypeFaceFromAssets("font/font_circle_extra_bold.ttf")
+        setTypeFaceFromAssets(txtSymbolCounts, "font/font_circle_extra_bold.ttf")
 
-        val txtIvalation = TranslateManager.getInstance(this)
-        txtIvalation.quotaState.g(this, Observer { state ->
+        val txtIvalation = TranslateRepository.getInstance(this)
+        txtIvalation.quotaState.observe(this, Observer { state ->
             val txtSymbolCounts = findViewById<TextView>(ViewIds.text_symbol_counts_value)
             txtSymbolCounts.setText(state.currentScore.toString());
 

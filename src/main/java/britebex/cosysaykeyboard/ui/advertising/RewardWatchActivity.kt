@@ -13,7 +13,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdCallback
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions
-import britebex.cosysaykeyboard.payment.TranslateManager
+import britebex.cosysaykeyboard.payment.TranslateRepository
 import britebex.cosysaykeyboard.util2.CheckStartLauncher
 import britebex.keyboard.R
 import eu.pelleto.cosylib.client.TranslateClient
@@ -68,7 +68,7 @@ class RewardWatchActivity : AppCompatActivity() {
             override fun onUserEarnedReward(reward: RewardItem) {
                 Log.d("RewardProposalActivity", "onUserEarnedReward " + reward.amount)
                 // The reward only schedules a quota refresh; its amount is only logged.
-                TranslateManager.getInstance(this@RewardWatchActivity).scheduleQuotaRefresh()
+                TranslateRepository.getInstance(this@RewardWatchActivity).scheduleQuotaRefresh()
             }
         }
         mRewardedAd.show(this, adCallback)

@@ -1,8 +1,11 @@
 package britebex.cosysaykeyboard.ui.backtranslate;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import britebex.cosysaykeyboard.event.KeyboardEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -15,17 +18,25 @@ public class EventBusActivity extends AppCompatActivity {
         super.onStart();
         // p() in onStart is paired with r() in onStop, so the pairing follows the activity's
         // visible lifetime.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
     @Override
     protected void onStop(){
         super.onStop();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    public static void start(Context context) {}
+    public static void start(Context context) {
+        Intent intent = new Intent(context, EventBusActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onKeyboardEvent() {}
+    public void onKeyboardEvent(KeyboardEvent event) {
+        if (event == KeyboardEvent.ON_SUCCESS_BACK_TRANSLATE) {
+            finish();
+        }
+    }
 }

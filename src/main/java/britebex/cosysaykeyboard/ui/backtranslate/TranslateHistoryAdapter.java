@@ -107,7 +107,7 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<TranslateHisto
 
     private void showItemMenu(View v, boolean isInitialText) {
       if (listener != null) {
-        TranslateHistory translateHistory = getItem(j());
+        TranslateHistory translateHistory = getItem(getAdapterPosition());
         final String textToSend;
         if (isInitialText) {
           textToSend = translateHistory.getSourceText();

@@ -27,7 +27,7 @@ public class TranslateHistoryRepository {
                 List<TranslateHistory> list = dao.getAll();
                 int size = list.size();
                 if (size > 50) {
-                    List<TranslateHistory> subList = list.subList(50, size - 1);
+                    List<TranslateHistory> subList = list.subList(50, size);
                     dao.delete(subList);
                 }
             }

@@ -66,7 +66,7 @@ public class TranslateWidget extends ConstraintLayout {
    */
   Observer<List<TranslateHistory>> historyObserver = l -> {
     adapter.setItems(l);
-    historyView.p1(0);
+    historyView.smoothScrollToPosition(0);
   };
 
   /**
@@ -98,10 +98,10 @@ public class TranslateWidget extends ConstraintLayout {
    * removes the observer from that same instance.
    */
   private void subscribe() {
-    controller.getPrimaryLanguageData().h(fromResultObserver);
-    controller.getSecondaryLanguageData().h(toResultObserver);
+    controller.getPrimaryLanguageData().observeForever(fromResultObserver);
+    controller.getSecondaryLanguageData().observeForever(toResultObserver);
     translationsLiveData = repository.getHistory();
-    translationsLiveData.h(historyObserver);
+    translationsLiveData.observeForever(historyObserver);
   }
 
   private void showOverflowMenu(View v) {
@@ -144,9 +144,9 @@ public class TranslateWidget extends ConstraintLayout {
    * having happened first.
    */
   private void unsubscribe() {
-    controller.getPrimaryLanguageData().l(fromResultObserver);
-    controller.getSecondaryLanguageData().l(toResultObserver);
-    translationsLiveData.l(historyObserver);
+    controller.getPrimaryLanguageData().removeObserver(fromResultObserver);
+    controller.getSecondaryLanguageData().removeObserver(toResultObserver);
+    translationsLiveData.removeObserver(historyObserver);
   }
 
   private void playRotateAnimation() {

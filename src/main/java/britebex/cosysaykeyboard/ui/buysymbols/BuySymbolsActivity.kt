@@ -25,7 +25,7 @@ import britebex.cosysaykeyboard.util.gone
 import britebex.cosysaykeyboard.util.setTypeFaceFromAssets
 import britebex.cosysaykeyboard.util.show
 import britebex.keyboard.R
-import e.f.a.d_2
+import com.plattysoft.leonids.ParticleSystem
 import java.text.DecimalFormat
 
 class BuySymbolsActivity : BaseActivity(), View.OnClickListener {
@@ -49,17 +49,17 @@ class BuySymbolsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        viewModel.symbolsLiveData.observe(this) { paymentPlans: List<PlanInfoItem> ->
+        viewModel.getSymbolsLiveData().observe(this) { paymentPlans: List<PlanInfoItem> ->
             val adapter = recyclerView.adapter as? PaymentPlanAdapter
             adapter?.replaceItems(paymentPlans)
         }
 
-        viewModel.symbolCountLiveData2.observe(this) { count: Int ->
+        viewModel.symbolCountLiveData.observe(this) { count: Int ->
             txtSymbolCount.text = count.toString()
         }
 
         // The message value is ignored. Every emission only triggers the confetti.
-        viewModel.messageLiveData.observe(this) {
+        viewModel.getMessageLiveData().observe(this) {
             showConfetti()
         }
 
@@ -69,7 +69,7 @@ class BuySymbolsActivity : BaseActivity(), View.OnClickListener {
 
         // Only Idle hides the progress overlay. Error shows a dialog and leaves the overlay as it
         // was.
-        viewModel.buyStateLiveData.observe(this){ state ->
+        viewModel.getBuyStateLiveData().observe(this){ state ->
             if(state == PlanState.Idle){
                 progressLayout.gone()
                 progressText.text = ""
@@ -80,7 +80,7 @@ class BuySymbolsActivity : BaseActivity(), View.OnClickListener {
             } else if(state is PlanState.Error){
                 AlertDialog.Builder(this@BuySymbolsActivity).apply {
                     setTitle("Error")
-                    setMessage(state.errorText.resolve(this@BuySymbolsActivity))
+                    setMessage(state.errorText?.resolve(this@BuySymbolsActivity))
                     setPositiveButton("Close", null)
                 }.show()
             }
@@ -88,15 +88,15 @@ class BuySymbolsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showConfetti() {
-        val confetti = d_2(
+        val confetti = ParticleSystem(
             this,
             200,
             R.drawable.ic_confetti,
             3000L
         )
-        confetti.o(0.2f, 0.5f)
+        confetti.setSpeedRange(0.2f, 0.5f)
 
-        confetti.l(txtSymbolCount, 200)
+        confetti.oneShot(txtSymbolCount, 200)
     }
 
     /**
@@ -138,9 +138,9 @@ class BuySymbolsActivity : BaseActivity(), View.OnClickListener {
         recyclerView.adapter = PaymentPlanAdapter(emptyList()) { paymentItem: PlanInfoItem ->
             println("inPaymentItemCLick: $paymentItem")
             // The plan id "payment_free" opens the reward video instead of a purchase flow.
-            if(paymentItem.planId == "payment_free"){
+            if(paymentItem.id == "payment_free"){
                 startActivityForResult(
-                    RewardWatchActivity.newIntent(this, false), REQUEST_CODE_VIDEO_REWARD)
+                    RewardWatchActivity.buildIntent(this, false), REQUEST_CODE_VIDEO_REWARD)
             }
             else {
                 viewModel.performBuyItem(this, paymentItem)

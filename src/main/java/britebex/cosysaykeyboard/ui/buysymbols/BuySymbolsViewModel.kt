@@ -13,7 +13,7 @@ import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
-import britebex.cosysaykeyboard.util.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ConsumeResult
 import com.android.billingclient.api.Purchase
@@ -27,7 +27,7 @@ import britebex.cosysaykeyboard.MainApp
 import britebex.cosysaykeyboard.payment.PaymentItem
 import britebex.cosysaykeyboard.payment.PaymentRepository
 import britebex.cosysaykeyboard.payment.PaymentRepositoryFactory
-import britebex.cosysaykeyboard.payment.TranslateManager
+import britebex.cosysaykeyboard.payment.TranslateRepository
 import britebex.cosysaykeyboard.ui.buysymbols.model.PlanInfoItem
 import britebex.cosysaykeyboard.ui.buysymbols.model.PlanState
 import britebex.cosysaykeyboard.ui2.BaseViewModel
@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 
 class BuySymbolsViewModel : BaseViewModel() {
 
-    private lateinit var translateManager: TranslateManager
+    private lateinit var translateManager: TranslateRepository
 
     private val symbolsList = MutableLiveData<List<PlanInfoItem>>()
     private val messageLiveData = SingleLiveEvent<Any>()
@@ -175,9 +175,9 @@ class BuySymbolsViewModel : BaseViewModel() {
         // listener. onCleared resets the flag.
         synchronized(this) {
             if (!initialized) {
-                translateManager = TranslateManager.getInstance(context)
+                translateManager = TranslateRepository.getInstance(context)
                     .apply {
-                        refreshUserQuota()
+                        refreshQuota()
                     }
                 freePaymentItem = createFreePaymentItem(context)
                 setupBilling(context)
@@ -229,7 +229,7 @@ class BuySymbolsViewModel : BaseViewModel() {
                 logoIconGradient = R.drawable.ic_gradient_platinum
             }
         }
-        return PlanInfoItem(payment.id, logoIcon, payment.title, payment.descriptionString, payment.priceString, logoIconGradient, false, payment.skuItem)
+        return PlanInfoItem(payment.id, logoIcon, payment.title, payment.description, payment.priceString, logoIconGradient, false, payment.skuItem)
     }
 
     private fun onSuccessPaymentResult() {
@@ -286,7 +286,7 @@ class BuySymbolsViewModel : BaseViewModel() {
             if (!isSuccess(billingResult)) {
                 // The owned item is consumed in the background so a later attempt can go through.
                 // The error is still shown and the state reset for this attempt.
-                if (billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) tryResolveAlreadyOwnedItem(paymentItem.planId)
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) tryResolveAlreadyOwnedItem(paymentItem.id)
                 postBillingError(billingResult)
                 postBuyState(PlanState.Idle)
             }
@@ -382,7 +382,7 @@ class BuySymbolsViewModel : BaseViewModel() {
     }
 
     val symbolCountLiveData: LiveData<Int> by lazy {
-        Transformations.map(TranslateManager.getInstance(MainApp.getContext()).getQuotaState()) {
+        Transformations.map(TranslateRepository.getInstance(MainApp.getContext()).getQuotaState()) {
             // When the quota state is null, the emitted value is the Int returned by Log.d, not a
             // score. That is why this expression still has type Int.
             it?.currentScore ?: Log.d(TAG, "it is null")
@@ -397,7 +397,7 @@ class BuySymbolsViewModel : BaseViewModel() {
             if (delayMillis > 0) {
                 delay(delayMillis)
             }
-            translateManager?.refreshUserQuota()
+            translateManager?.refreshQuota()
         }
     }
 

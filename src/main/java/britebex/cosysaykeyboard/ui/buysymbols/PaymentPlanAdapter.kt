@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import britebex.cosysaykeyboard.ViewIds
 import britebex.cosysaykeyboard.ui.buysymbols.model.PlanInfoItem
 import britebex.cosysaykeyboard.util.setTypeFaceFromAssets

@@ -101,7 +101,7 @@ public class EmojiRepository {
                     boolean isCategoryMarker = line.startsWith("[");
                     if (isCategoryMarker) {
                         line = line.replace("[", "").replace("]", "");
-                        categoryEmoji = new CategorizedEmoji(EmojiCategory.companion.fromCategoryKey(line),
+                        categoryEmoji = new CategorizedEmoji(EmojiCategory.Companion.findById(line),
                                 new ArrayList<>());
                         emojiList.add(categoryEmoji);
                     } else {

@@ -45,13 +45,13 @@ class KeyboardPreview @JvmOverloads constructor(
         val languageSettingsInstance = LanguageSettings.getInstance()
         // Not attached here. The view is placed in keyboardContainer by setKeyboardView instead.
         val keyboardView = layoutInflater.inflate(R.layout.input,  this, false) as LatinKeyboardView
-        val keyboardHeight = languageSettingsInstance.keyboardLanguage.baseHeight
+        val keyboardHeight = languageSettingsInstance.keyboardLanguage.keyboardResource
         val keyboard = ThemedKeyboard(
             context,
             keyboardHeight,
             R.integer.keyboard_row_num_lat_mode
         )
-        keyboard.isThemeContextEnabled = true
+        keyboard.setThemeContextEnabled(true)
         keyboardView.keyboard = keyboard
         keyboardView.setKeyboardTheme(theme)
         keyboardView.setOnKeyboardActionListener(keyListener)

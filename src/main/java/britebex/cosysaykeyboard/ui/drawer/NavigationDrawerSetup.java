@@ -52,7 +52,7 @@ public class NavigationDrawerSetup {
         // touches.
         ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
             if (fromUser) {
-                KeyboardUtils.rateApp(activity);
+                KeyboardUtils.openMarketPage(activity);
             }
         });
 
@@ -72,7 +72,7 @@ public class NavigationDrawerSetup {
                     // The dialog title reuses the text of the tapped item.
                     builder.setTitle(tvAbout.getText());
                     builder.setMessage(activity.getString(R.string.app_version, KeyboardUtils.getAppVersion(activity)));
-                    builder.i(R.string.close, null);
+                    builder.setNegativeButton(R.string.close, null);
                     builder.show();
         });
 
@@ -85,7 +85,7 @@ public class NavigationDrawerSetup {
             activity.startActivity(Intent.createChooser(intent, "Choose an Email client"));
         });
         bindClick(navigationView, R.id.tv_overview, () -> {
-            ReviewDialogs.factory.show(activity);
+            ReviewDialogs.Factory.createOverviewDialog(activity);
         });
         bindClick(navigationView, R.id.tv_terms_and_conditions, () -> {
             ExternalLinks.openUrl(activity, "https://keyvale.example/eula-android.html");

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
-import britebex.cosysaykeyboard.util2.Utils
+import britebex.cosysaykeyboard.util2.KeyboardUtils
 import britebex.keyboard.R
 
 class ReviewDialogs {
@@ -26,7 +26,7 @@ class ReviewDialogs {
         ) = createHtmlDialog(
             context,
             context.getString(R.string.short_overview),
-            Utils.loadStringFromRawResource(
+            KeyboardUtils.readRawResourceText(
             context,
                 R.raw.short_review
             )

@@ -11,8 +11,10 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
-import androidx.lifecycle.e0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,8 +45,8 @@ import java.util.List;
  * Settings screen: a two-column grid of actions, social links, a consent section and a close
  * button whose action depends on whether a theme change is pending.
  */
-public class AppSettingsActivity2 extends e_2
-        implements NavigationView.b {
+public class AppSettingsActivity2 extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
 
 
     /**
@@ -92,9 +94,9 @@ public class AppSettingsActivity2 extends e_2
      * onRequestPermissionsResult.
      */
     private void requestAudioPermission() {
-        boolean hasRecordPermission = androidx.core.content.a.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        boolean hasRecordPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         if (hasRecordPermission) return;
-        androidx.core.app.a.o(this, new String[]{Manifest.permission.RECORD_AUDIO}, 111);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 111);
     }
 
     @Override
@@ -194,7 +196,7 @@ public class AppSettingsActivity2 extends e_2
      * and the close handler in initViews makes the same test.
      */
     private void observeThemeState() {
-        viewModel.getHistoryCount().g(this, (Integer count) -> {
+        viewModel.getHistoryCount().observe(this, (Integer count) -> {
             if (count!=null) {
                 closeButton.setText(R.string.button_title_apply_theme);
             } else {
@@ -204,7 +206,7 @@ public class AppSettingsActivity2 extends e_2
     }
 
     @Override
-    public boolean d(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         return false;
     }
 
@@ -229,7 +231,7 @@ public class AppSettingsActivity2 extends e_2
         closeButton.setOnClickListener((View v) -> {
             // The count is read at click time. Non-null ends the process so the pending theme
             // takes effect; otherwise the screen just finishes.
-            if (viewModel.getHistoryCount().d()!=null) {
+            if (viewModel.getHistoryCount().getValue()!=null) {
                 restartApp();
             } else {
                 finish();
@@ -282,7 +284,7 @@ public class AppSettingsActivity2 extends e_2
      * The dialog's class name serves as its fragment tag.
      */
     private void showSettingsDialog(SettingsDialogBase dialog) {
-        dialog.E1(s(), dialog.getClass().getName());
+        dialog.show(getSupportFragmentManager(), dialog.getClass().getName());
     }
 
     @Override
@@ -302,7 +304,7 @@ public class AppSettingsActivity2 extends e_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard_settings);
         CheckStartLauncher.INSTANCE.clearPendingCheck(getIntent());
-        viewModel = new e0(this, new e0.a(getApplication())).a(HistoryCountViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(HistoryCountViewModel.class);
         initDrawerController();
         initViews();
         observeThemeState();

@@ -1,19 +1,19 @@
 package britebex.cosysaykeyboard.ui.settings;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the pending-theme marker. Null means nothing is waiting to be applied.
  */
-public class HistoryCountViewModel extends androidx.lifecycle.b0 {
+public class HistoryCountViewModel extends androidx.lifecycle.ViewModel {
 
-    private t<Integer> historyCount = new t<>();
+    private MutableLiveData<Integer> historyCount = new MutableLiveData<>();
 
     @Override
-    protected void d() {
-        super.d();
-        historyCount.m(null);
+    protected void onCleared() {
+        super.onCleared();
+        historyCount.setValue(null);
     }
 
     public LiveData<Integer> getHistoryCount() {

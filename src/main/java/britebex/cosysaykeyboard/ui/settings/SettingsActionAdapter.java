@@ -18,7 +18,7 @@ import java.util.Set;
  * Grid adapter for settings items. Items can be marked busy by id, which shows a progress overlay
  * and blocks clicks.
  */
-class SettingsActionAdapter extends RecyclerView.f_2<SettingsActionAdapter.ActionViewHolder> {
+class SettingsActionAdapter extends RecyclerView.Adapter<SettingsActionAdapter.ActionViewHolder> {
 
     /**
      * May be null; the count then is 0 and getItem returns null.
@@ -36,7 +36,7 @@ class SettingsActionAdapter extends RecyclerView.f_2<SettingsActionAdapter.Actio
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
@@ -52,17 +52,17 @@ class SettingsActionAdapter extends RecyclerView.f_2<SettingsActionAdapter.Actio
      */
     public void unselect(int id) {
             if (selectedIds.remove(id)) {
-                g();
+                notifyDataSetChanged();
             }
     }
 
     @Override
-    public void i(ActionViewHolder holder, int position) {
+    public void onBindViewHolder(ActionViewHolder holder, int position) {
         holder.bind(getItem(position));
     }
 
     @Override
-    public ActionViewHolder k(ViewGroup parent, int viewType) {
+    public ActionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_settings_action_item, parent, false);
         return new ActionViewHolder(v);
     }
@@ -72,11 +72,11 @@ class SettingsActionAdapter extends RecyclerView.f_2<SettingsActionAdapter.Actio
      */
     public void select(int id) {
         if (selectedIds.add(id)) {
-            g();
+            notifyDataSetChanged();
         }
     }
 
-    class ActionViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+    class ActionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         ImageView iconView;
         TextView titleView;
@@ -99,7 +99,7 @@ class SettingsActionAdapter extends RecyclerView.f_2<SettingsActionAdapter.Actio
         public void bind(SettingsItem item) {
             if (item != null) {
                 iconView.setImageResource(item.getIconResId());
-                titleView.setText(item.getTitle(e_4.getContext()));
+                titleView.setText(item.getTitle(itemView.getContext()));
             } else {
                 reset();
             }
@@ -111,7 +111,7 @@ class SettingsActionAdapter extends RecyclerView.f_2<SettingsActionAdapter.Actio
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                SettingsItem singleItem = getItem(j());
+                SettingsItem singleItem = getItem(getAdapterPosition());
                 // Taps on busy items are dropped; the listener fires only for items not in
                 // selectedIds.
                 if (!selectedIds.contains(singleItem.getId()))

@@ -41,7 +41,7 @@ public class SetupActivity extends AppCompatActivity
     private final Handler handler = new Handler();
     private final Runnable showActionBarTask = () -> {
         ActionBar actionBar = this.getSupportActionBar();
-        if (actionBar != null) actionBar.w();
+        if (actionBar != null) actionBar.show();
     };
     private final Runnable hideActionBarTask = () -> hideActionBarDelayed();
 
@@ -118,13 +118,13 @@ public class SetupActivity extends AppCompatActivity
      */
     private void hideActionBarDelayed() {
         ActionBar actionBar = this.getSupportActionBar();
-        if (actionBar != null) actionBar.k();
+        if (actionBar != null) actionBar.hide();
         handler.removeCallbacks(showActionBarTask);
     }
 
     private void hideActionBarNow() {
         ActionBar actionBar = this.getSupportActionBar();
-        if (actionBar != null) actionBar.k();
+        if (actionBar != null) actionBar.hide();
     }
 
     /**

@@ -95,7 +95,7 @@ public class SetupViewModel extends ViewModel {
     }
 
     public void setState(int state) {
-        this.state.m(state);
+        this.state.setValue(state);
     }
 
 }

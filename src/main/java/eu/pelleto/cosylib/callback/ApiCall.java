@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * Represents a basic async Api call. To run a concrete task, override call().
+ * Represents a basic async Api call. To run a concrete task, override execute().
  *
  * @param <T> the result type of the call
  */
@@ -27,7 +27,7 @@ public abstract class ApiCall<T> {
         this.executor = executor;
     }
 
-    public abstract T call();
+    public abstract T execute();
 
     /**
      * Using the default executor of this instance, calls {@link #call()} and invokes the {@link ResultCallback} on the executor's thread if supplied.
@@ -62,7 +62,7 @@ public abstract class ApiCall<T> {
                 // Catching Throwable sends Errors to onError too; an exception thrown by onSuccess
                 // also lands there, so one run may notify both.
                 try {
-                    T lResult = call();
+                    T lResult = execute();
 
                     if (callback != null)
                         callback.onSuccess(lResult);

@@ -48,13 +48,13 @@ public class ServiceFactory {
             Class<T> aService,
             OkHttpClient okHttpClient) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.e();
+        gsonBuilder.setLenient();
 
         Gson gson = gsonBuilder.create();
-        // Service paths resolve against this fixed base URL, which must end in a slash for
-        // Retrofit to accept it.
+        // Service paths resolve against this base URL, which must end in a slash for Retrofit to
+        // accept it; the cosylib.base_url system property points it at another server.
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://api.translator.example/");
+        retrofitBuilder.baseUrl(System.getProperty("cosylib.base_url", "https://api.translator.example/"));
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         retrofitBuilder.client(okHttpClient);
         Retrofit retrofit = retrofitBuilder.build();
@@ -72,14 +72,14 @@ public class ServiceFactory {
 
         // The interceptor holds both version values for the whole lifetime of the client.
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        httpClientBuilder.a(new Interceptor() {
+        httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain aChain) throws IOException {
                 // Headers go onto a copy of the request; the original request is left unchanged.
                 Request aRequest = aChain.request();
                 Request.Builder aRequestBuilder = aRequest.newBuilder();
-                aRequestBuilder.a("X-App-VersionInt", String.valueOf(appVersionInt));
-                aRequestBuilder.a("X-App-VersionString", appVersionString);
+                aRequestBuilder.addHeader("X-App-VersionInt", String.valueOf(appVersionInt));
+                aRequestBuilder.addHeader("X-App-VersionString", appVersionString);
                 return aChain.proceed(aRequestBuilder.build());
             }
         });

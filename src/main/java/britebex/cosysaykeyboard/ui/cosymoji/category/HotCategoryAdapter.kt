@@ -61,7 +61,7 @@ class HotCategoryAdapter(hotCategories: List<EmojiCategory>, val listener: Categ
                 EmojiCategory.TRAVEL_AND_PLACES -> "\uD83D\uDEA3" //transport
                 EmojiCategory.SYMBOLS -> "\uD83D\uDC98" //heart
                 EmojiCategory.FLAGS -> "\uD83C\uDFC1" //flag
-                else -> category.categoryKey[0].toString()
+                else -> category.getCategoryKey()[0].toString()
             }
             val iconView = itemView.findViewById<TextView>(ViewIds.category_icon)
             iconView.text = icon

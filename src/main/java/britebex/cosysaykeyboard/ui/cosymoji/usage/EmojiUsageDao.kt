@@ -3,7 +3,7 @@ package britebex.cosysaykeyboard.ui.cosymoji.usage
 import android.util.Log
 
 abstract class EmojiUsageDao {
-    abstract fun getAll(limitCount: Int = Int.MAX_VALUE): List<RecentlyUsedEntity>
+    abstract fun getRecent(limitCount: Int = Int.MAX_VALUE): List<RecentlyUsedEntity>
 
     abstract fun insert(entity: RecentlyUsedEntity)
 
@@ -35,7 +35,7 @@ abstract class EmojiUsageDao {
         // 50 it starts at 100 rows.
         if (count >= limit * 2) {
             Log.d(TAG, "table count is NoK. count = $count, limit = $limit")
-            val allEntities = getAll()
+            val allEntities = getRecent()
             if (allEntities.size >= limit) {
                 // Keeps the first `limit` rows in getAll order and deletes the rest. A limit of 0
                 // deletes every row.

@@ -110,13 +110,13 @@ public class ChristmasThemeDialog extends SettingsDialogBase {
     public static ChristmasThemeDialog newInstance() {
         Bundle args = new Bundle();
         ChristmasThemeDialog fragment = new ChristmasThemeDialog();
-        fragment.l1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     private void setupListeners() {
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(o(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_spinner_item, colorNames) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -236,13 +236,13 @@ public class ChristmasThemeDialog extends SettingsDialogBase {
 
     @Override
     protected CharSequence getDialogTitle() {
-        return H(R.string.menu_item_christmas_theme_settings);
+        return getString(R.string.menu_item_christmas_theme_settings);
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        preferences = AppPreferences.getInstance(o());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = AppPreferences.getInstance(getContext());
     }
 
 

@@ -25,7 +25,7 @@ public class BackTranslateSettingsDialog extends SettingsDialogBase {
 
     private void clearHistory() {
         backTranslator.clearAll();
-        Toast.makeText(o(), R.string.message_clean_back_translate_history, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.message_clean_back_translate_history, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class BackTranslateSettingsDialog extends SettingsDialogBase {
     public static BackTranslateSettingsDialog newInstance() {
         Bundle args = new Bundle();
         BackTranslateSettingsDialog fragment = new BackTranslateSettingsDialog();
-        fragment.l1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,7 +46,7 @@ public class BackTranslateSettingsDialog extends SettingsDialogBase {
      */
     private void observeHistoryCount() {
         clearHistoryButton.setEnabled(false);
-        backTranslator.getCount().g(this, count -> {
+        backTranslator.getCount().observe(this, count -> {
 
             int value = count!=null ? count : 0;
 
@@ -54,17 +54,17 @@ public class BackTranslateSettingsDialog extends SettingsDialogBase {
             // enabled.
             if (value > 0) {
                 clearHistoryButton.setEnabled(true);
-                clearHistoryButton.setText(I(R.string.back_translate_clear_history_with_counter, value));
+                clearHistoryButton.setText(getString(R.string.back_translate_clear_history_with_counter, value));
             } else {
                 clearHistoryButton.setEnabled(false);
-                clearHistoryButton.setText(H(R.string.back_translate_clear_history));
+                clearHistoryButton.setText(getString(R.string.back_translate_clear_history));
             }
         });
     }
 
     @Override
-    public void F0(View view, Bundle savedInstanceState) {
-        super.F0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         autoTranslateCheckBox = view.findViewById(R.id.auto_translate_checkbox);
         clearHistoryButton = view.findViewById(R.id.btn_clear_history);
 
@@ -84,12 +84,12 @@ public class BackTranslateSettingsDialog extends SettingsDialogBase {
 
     @Override
     protected CharSequence getDialogTitle() {
-        return H(R.string.title_back_translate_dialog);
+        return getString(R.string.title_back_translate_dialog);
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.preferences = LanguageSettings.getInstance();
         backTranslator = new TranslateHistoryRepository();
     }

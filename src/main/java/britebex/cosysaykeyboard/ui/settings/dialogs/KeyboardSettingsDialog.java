@@ -33,7 +33,7 @@ public class KeyboardSettingsDialog extends SettingsDialogBase {
     private Runnable saveRunnable = new Runnable() {
         @Override
         public void run() {
-            KeyboardUtils.vibrate(o(),preferences.getVibrationDuration());
+            KeyboardUtils.vibrate(getContext(),preferences.getVibrationDuration());
         }
     };
 
@@ -45,7 +45,7 @@ public class KeyboardSettingsDialog extends SettingsDialogBase {
     public static KeyboardSettingsDialog newInstance() {
         Bundle args = new Bundle();
         KeyboardSettingsDialog fragment = new KeyboardSettingsDialog();
-        fragment.l1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -59,8 +59,8 @@ public class KeyboardSettingsDialog extends SettingsDialogBase {
     }
 
     @Override
-    public void F0(View view, Bundle savedInstanceState) {
-        super.F0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         vibrationCheckBox = view.findViewById(R.id.ch_vibration);
         digitRowCheckBox = view.findViewById(R.id.ch_show_digit_row);
@@ -158,12 +158,12 @@ public class KeyboardSettingsDialog extends SettingsDialogBase {
 
     @Override
     protected String getDialogTitle() {
-        return H(R.string.title_keyboard_settings_dialog);
+        return getString(R.string.title_keyboard_settings_dialog);
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.preferences = LanguageSettings.getInstance();
     }
 

@@ -145,11 +145,11 @@ class MyProfileFragment : SettingsDialogBase() {
         setupListeners()
     }
 
-    override val dialogTitle: CharSequence
-        get() = getString(R.string.my_profile_title)
+    override fun getDialogTitle(): CharSequence =
+        getString(R.string.my_profile_title)
 
-    override val layoutResource: Int
-        get() = R.layout.dialog_my_proofile
+    override fun getLayoutResource(): Int =
+        R.layout.dialog_my_proofile
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 
 import britebex.keyboard.R;
 
@@ -15,7 +15,7 @@ import britebex.keyboard.R;
  * Shared frame for settings dialogs: a title, a close button and a content area filled with the
  * subclass layout.
  */
-public abstract class SettingsDialogBase extends b {
+public abstract class SettingsDialogBase extends DialogFragment {
 
     protected View closeButton;
 
@@ -27,21 +27,21 @@ public abstract class SettingsDialogBase extends b {
 
 
     @Override
-    public Dialog A1(Bundle savedInstanceState) {
-        return super.A1(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_base, container, false);
         closeButton = view.findViewById(R.id.btn_close);
         closeButton.setOnClickListener((v)->{
-                        w1();
+                        dismiss();
         });
         titleView = view.findViewById(R.id.dialog_title_text_view);
         // getDialogTitle is called while the view is built, so subclasses must be able to return a

@@ -32,7 +32,7 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
     public static TranslateSettingsDialog newInstance() {
         Bundle args = new Bundle();
         TranslateSettingsDialog fragment = new TranslateSettingsDialog();
-        fragment.l1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,8 +56,8 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
     }
 
     @Override
-    public void F0(View view, Bundle savedInstanceState) {
-        super.F0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         defaultLanguageText = view.findViewById(R.id.def_lang_tv);
 
         translateLanguageText = view.findViewById(R.id.translate_language_text_view);
@@ -72,10 +72,10 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
         // The observers below keep both labels in step with stored changes, including those made
         // by the pickers.
         preferences = LanguageSettings.getInstance();
-        preferences.getKeyboardLanguageData().g(this, (Language language) ->
+        preferences.getKeyboardLanguageData().observe(this, (Language language) ->
                 defaultLanguageText.setText(language.getName())
         );
-        preferences.getBaseLanguageData().g(this, (Language language) ->
+        preferences.getBaseLanguageData().observe(this, (Language language) ->
                 translateLanguageText.setText(language.getName())
         );
 
@@ -84,7 +84,7 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
 
     @Override
     protected CharSequence getDialogTitle() {
-        return H(R.string.title_translate_settings);
+        return getString(R.string.title_translate_settings);
     }
 
     /**
@@ -101,8 +101,8 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
         }
 
         final AlertDialog dialog = new AlertDialog
-                .Builder(new ContextThemeWrapper(o(), R.style.AppDialogTheme))
-                .setTitle(B().getString(R.string.language_keyboard))
+                .Builder(new ContextThemeWrapper(getContext(), R.style.AppDialogTheme))
+                .setTitle(getResources().getString(R.string.language_keyboard))
                 .setMultiChoiceItems(languageNames, checked, (di, position, checkedItem) ->
                         checked[position] = checkedItem)
                 .setNegativeButton("Cancel", null)
@@ -133,8 +133,8 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
 
     public void showTranslateLanguagePicker() {
         Dialog d = new AlertDialog
-                .Builder(new ContextThemeWrapper(o(), R.style.AppDialogTheme))
-                .setTitle(B().getString(R.string.language_translate))
+                .Builder(new ContextThemeWrapper(getContext(), R.style.AppDialogTheme))
+                .setTitle(getResources().getString(R.string.language_translate))
                 .setItems(mainApp.getLanguageNames(), (di, position) -> {
                     // position indexes the same getLanguageNames() array given to setItems. An
                     // unknown name yields null and the tap is ignored.
@@ -150,8 +150,8 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // mainApp is set here; both pickers use it, so they need this to have run first.
         this.mainApp = (MainApp) MainApp.getApp();
     }

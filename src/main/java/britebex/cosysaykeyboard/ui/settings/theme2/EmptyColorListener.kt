@@ -1,10 +1,10 @@
 package britebex.cosysaykeyboard.ui.settings.theme2
 
-import e.d.a.e_2
+import com.flask.colorpicker.OnColorSelectedListener
 
 /**
  * Live selection changes are ignored. A color is applied only when ok is pressed.
  */
-internal object EmptyColorListener : e_2 {
-    override fun a(selectedColor: Int) {}
+internal object EmptyColorListener : OnColorSelectedListener {
+    override fun onColorSelected(selectedColor: Int) {}
 }

@@ -217,14 +217,14 @@ class ThemeEditActivity : BaseActivity() {
     private fun openImagePicker() {
         // Results are capped at 1080x1080 and cropped to a 12:8 aspect ratio.
         ImagePicker.with(this)
-            .f()
-            .e(1024)
+            .galleryOnly()
+            .compress(1024)
             .maxResultSize(
                 1080,
                 1080
             )
             .crop(12f, 8f)
-            .k(1024)
+            .start(1024)
     }
 
     /**
@@ -232,16 +232,16 @@ class ThemeEditActivity : BaseActivity() {
      * untouched.
      */
     private fun showColorPicker(color: Int, callback: (Int) -> Unit) {
-        e.d.a.k.b
-            .n(this)
-            .l("Choose color")
-            .g(color)
-            .m(e.d.a.c.c_2.CIRCLE)
-            .c(12)
-            .j(EmptyColorListener)
-            .k("ok", ColorPickerCallback(callback))
-            .i("cancel", NoOpDialogClickListener)
-            .b()
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder
+            .with(this)
+            .setTitle("Choose color")
+            .initialColor(color)
+            .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+            .density(12)
+            .setOnColorSelectedListener(EmptyColorListener)
+            .setPositiveButton("ok", ColorPickerCallback(callback))
+            .setNegativeButton("cancel", NoOpDialogClickListener)
+            .build()
             .show()
     }
 
@@ -255,7 +255,7 @@ class ThemeEditActivity : BaseActivity() {
                     onImageSelected(fileUri)
                 }
                 ImagePicker.RESULT_ERROR -> {
-                    Toast.makeText(this, ImagePicker.a(data), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show()
                 }
                 else -> {
                     // Any result that is neither OK nor an error is reported as cancelled.

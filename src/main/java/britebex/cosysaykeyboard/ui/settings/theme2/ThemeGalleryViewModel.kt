@@ -53,7 +53,7 @@ class ThemeGalleryViewModel : BaseViewModel() {
             setLoading(true)
             themeManager.downloadTheme(themeModel)
         } catch (ex: Throwable) {
-            showText(UiText(content = "Can't download theme.\n Please try again later"))
+            showText(UiText(message = "Can't download theme.\n Please try again later"))
         } finally {
             setLoading(false)
         }
@@ -108,7 +108,7 @@ class ThemeGalleryViewModel : BaseViewModel() {
 
         // A remote theme that is not installed yet is downloaded instead of previewed. Every other
         // theme goes straight to the event.
-        if (themeModel.category == ThemeCategory.REMOTE && !themeModel.isInstalled) {
+        if (themeModel.category == ThemeCategory.REMOTE && !themeModel.isInstalled()) {
             downloadTheme(themeModel)
         } else {
             sendThemeEvent(themeModel)

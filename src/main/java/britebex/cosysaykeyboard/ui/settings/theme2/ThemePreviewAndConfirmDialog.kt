@@ -76,7 +76,7 @@ class ThemePreviewAndConfirmDialog : BottomSheetDialogFragment() {
         }
         requireView().findViewById<ImageButton>(ViewIds.btn_edit_theme).setOnClickListener {
             selectedTheme?.let {
-                val intent = ThemeEditActivity.createIntent(requireContext(), it)
+                val intent = ThemeEditActivity.newIntent(requireContext(), it)
                 startActivityForResult(intent, REQUEST_CODE_EDIT_THEME)
             }
         }
@@ -207,7 +207,7 @@ class ThemePreviewAndConfirmDialog : BottomSheetDialogFragment() {
                 if (resultCode == Activity.RESULT_OK) {
                     val selectedFolder = data?.data!!
                     // The exported file is named after this manifest's themeName.
-                    performExportTheme(selectedFolder, ThemeManifest.create())
+                    performExportTheme(selectedFolder, ThemeManifest.createDefault())
                 } else {
                     Toast.makeText(requireContext(), "Canceled by user", Toast.LENGTH_SHORT).show()
                 }

@@ -9,7 +9,7 @@ internal object g_2 {
    * Check if requested permission is accepted or not
    */
   private fun a(context: Context, permission: String): Boolean {
-    return androidx.core.content.a.a(context, permission) == PackageManager.PERMISSION_GRANTED
+    return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
   }
 
   /**
@@ -36,11 +36,11 @@ internal object g_2 {
     )
 
     // Nothing declared in the manifest means the permission cannot be present.
-    if (info.requestedPermissions == null || info.requestedPermissions.isEmpty()) {
+    if (info.requestedPermissions == null || info.requestedPermissions!!.isEmpty()) {
       return false
     }
 
-    for (perm in info.requestedPermissions) {
+    for (perm in info.requestedPermissions!!) {
       if (perm == permission) {
         return true
       }

@@ -24,7 +24,7 @@ class ThemeViewHolder(itemView: View, private val listener: ThemeListener?) :
         // The tag carries the bound theme, so onClick reports the model from the latest bind.
         itemView.tag = item
         val preview = itemView.findViewById<ImageView>(ViewIds.theme_preview_image)
-        loadImage(preview, item.previewUri)
+        preview.loadImage(item.previewUri)
         itemView.findViewById<FrameLayout>(ViewIds.selected_indicator).visibility = if(selected) View.VISIBLE else View.INVISIBLE
         // The download badge shows only for remote themes that are not yet installed.
         itemView.findViewById<FrameLayout>(ViewIds.download_indicator).visibility = if(item.category == ThemeCategory.REMOTE && !item.isInstalled()) View.VISIBLE else View.INVISIBLE
