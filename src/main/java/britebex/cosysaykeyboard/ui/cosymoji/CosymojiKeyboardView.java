@@ -24,8 +24,8 @@ import britebex.cosysaykeyboard.ui.cosymoji.category.HotCategoryAdapter;
 import britebex.cosysaykeyboard.ui.cosymoji.category.StringPairCallback;
 import britebex.keyboard.R;
 
-import f.b.a.a.a;
-import f.b.a.a.d_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
     static int recentLimit = 9 * 5;
 
     private RecyclerView emojiRecyclerView;
-    private d_2 emojiAdapter;
+    private SectionedRecyclerViewAdapter emojiAdapter;
 
     private RecyclerView categoriesRecyclerView;
     private HotCategoryAdapter categoriesAdapter;
@@ -69,7 +69,7 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
      */
     private OnEmojisLoadedListener emojiLoadCallback = (loadedEmojis) -> {
         showLoading(false);
-        List<a> emojiSections = new ArrayList<>(loadedEmojis.size());
+        List<Section> emojiSections = new ArrayList<>(loadedEmojis.size());
         List<EmojiCategory> emojiCategories = new ArrayList<>();
 
         // the first section is the recent one
@@ -99,11 +99,11 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
      * parked as hidden and restored later by updateCurrentCategory.
      */
     private StringPairCallback emojiPickCallback = (category, emoji) -> {
-        onEmojiSelected(emoji);
+        onCategorySelected(emoji);
         emojiRepository.addRecentEmoji(emoji);
         if (isRecentSectionHidden()) {
             recentEmojis.addRecent(emoji);
-            emojiAdapter.g();
+            emojiAdapter.notifyDataSetChanged();
         } else {
             recentEmojis.moveToHidden(emoji);
         }
@@ -121,11 +121,11 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
      */
     private void updateCurrentCategory() {
         GridLayoutManager unclampedLayoutManager = (GridLayoutManager) emojiRecyclerView.getLayoutManager();
-        int firstTopmostPosition = unclampedLayoutManager.Z1();
-        int lastTopmostPosition = unclampedLayoutManager.d2();
+        int firstTopmostPosition = unclampedLayoutManager.findFirstVisibleItemPosition();
+        int lastTopmostPosition = unclampedLayoutManager.findLastVisibleItemPosition();
         int middlePosition = (firstTopmostPosition + lastTopmostPosition) / 2;
         int sectionPosition = firstTopmostPosition == 0 ? 0 : middlePosition;
-        EmojiSection topmostSection = (EmojiSection) emojiAdapter.G(sectionPosition);
+        EmojiSection topmostSection = (EmojiSection) emojiAdapter.getSectionForPosition(sectionPosition);
         categoriesAdapter.setSelectedCategory(topmostSection.getCategorizedEmoji().getCategory());
 
         // Parked recents are put back only once the recent section is out of view. The change is
@@ -133,7 +133,7 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
         if (recentEmojis.hasHidden() && isRecentSectionHidden()) {
             emojiRecyclerView.post(()-> {
                 recentEmojis.restoreHidden();
-                emojiAdapter.g();
+                emojiAdapter.notifyDataSetChanged();
             });
         }
     }
@@ -148,15 +148,15 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
         int columns = getThisOrientationColumnsCount();
 
 
-        emojiAdapter = new d_2();
+        emojiAdapter = new SectionedRecyclerViewAdapter();
         final GridLayoutManager unclampedLayoutManager = new GridLayoutManager(getContext(), columns);
         // A position for which the adapter's H returns 0 spans every column of the row. Every
         // other position takes one cell.
-        unclampedLayoutManager.g3(
-                new GridLayoutManager.c() {
+        unclampedLayoutManager.setSpanSizeLookup(
+                new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int f(int position) {
-                        boolean clamp = emojiAdapter.H(position) == 0;
+                    public int getSpanSize(int position) {
+                        boolean clamp = emojiAdapter.getSectionItemViewType(position) == 0;
                         return clamp ? columns : 1;
                     }
                 });
@@ -199,7 +199,7 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
         categoriesAdapter.setSelectedCategory(category);
         EmojiSection section = sectionsByCategory.get(category);
         if (section != null) {
-            int position = emojiAdapter.x(section).b();
+            int position = emojiAdapter.getAdapterForSection(section).getHeaderPosition();
             scrollToPosition(position, true);
         }
     }
@@ -211,16 +211,16 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
     private void scrollToPosition(int pos, boolean smooth) {
         if (smooth) {
             GridLayoutManager unclampedLayoutManager = (GridLayoutManager) emojiRecyclerView.getLayoutManager();
-            int firstTopmostPosition = unclampedLayoutManager.U1();
-            int lastTopmostPosition = unclampedLayoutManager.a2();
+            int firstTopmostPosition = unclampedLayoutManager.findFirstCompletelyVisibleItemPosition();
+            int lastTopmostPosition = unclampedLayoutManager.findLastCompletelyVisibleItemPosition();
 
             if (firstTopmostPosition < pos) {
-                emojiRecyclerView.h1(pos + (lastTopmostPosition - firstTopmostPosition));
+                emojiRecyclerView.scrollToPosition(pos + (lastTopmostPosition - firstTopmostPosition));
             } else {
-                emojiRecyclerView.h1(pos);
+                emojiRecyclerView.scrollToPosition(pos);
             }
         } else {
-            emojiRecyclerView.h1(pos);
+            emojiRecyclerView.scrollToPosition(pos);
         }
     }
 
@@ -239,12 +239,12 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
     }
 
 
-    private void setSectionAdapter(List<a> categoryList) {
-        emojiAdapter.N();
-        for (a section : categoryList) {
-            emojiAdapter.s(section);
+    private void setSectionAdapter(List<Section> categoryList) {
+        emojiAdapter.removeAllSections();
+        for (Section section : categoryList) {
+            emojiAdapter.addSection(section);
         }
-        emojiAdapter.g();
+        emojiAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -256,13 +256,13 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
 
     /**
      * The recent section counts as hidden once the first reported visible position is past the
-     * position derived from the adapter's F(1).
+     * header position of the adapter's second section.
      */
     boolean isRecentSectionHidden() {
-        d_2 adapter = (d_2) this.emojiRecyclerView.getAdapter();
+        SectionedRecyclerViewAdapter adapter = (SectionedRecyclerViewAdapter) this.emojiRecyclerView.getAdapter();
         GridLayoutManager glm = (GridLayoutManager) this.emojiRecyclerView.getLayoutManager();
-        int firstCategoryVisiblePostion = glm.Z1();
-        int itemPosition = adapter.x(adapter.F(1)).a();
+        int firstCategoryVisiblePostion = glm.findFirstVisibleItemPosition();
+        int itemPosition = adapter.getAdapterForSection(adapter.getSection(1)).getHeaderPosition();
         boolean hiddenFromView = firstCategoryVisiblePostion > itemPosition;
         return hiddenFromView;
     }
@@ -273,14 +273,14 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
     }
 
     @Override
-    public void onEmojiSelected(String safeEmoji) {
+    public void onCategorySelected(String safeEmoji) {
         if (delegate != null) {
             delegate.onEmojiInput(safeEmoji);
         }
     }
 
     public void scrollToTop() {
-        this.emojiRecyclerView.h1(0);
+        this.emojiRecyclerView.scrollToPosition(0);
     }
 
     /**

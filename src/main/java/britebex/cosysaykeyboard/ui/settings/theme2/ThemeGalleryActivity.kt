@@ -16,6 +16,11 @@ import androidx.activity.viewModels
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import britebex.cosysaykeyboard.ViewIds
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import britebex.cosysaykeyboard.theme.ThemeManager
 import britebex.cosysaykeyboard.theme.model.ThemeCategory
 import britebex.cosysaykeyboard.theme.model.ThemeModel
@@ -29,7 +34,6 @@ import britebex.cosysaykeyboard.util.show
 import britebex.cosysaykeyboard.util2.KeyboardUtils
 import britebex.cosysaykeyboard.event.KeyboardStateTracker
 import britebex.keyboard.R
-import kotlinx.android.synthetic.main.activity_theme_gallery.*
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -41,6 +45,8 @@ import kotlinx.coroutines.launch
 
 class ThemeGalleryActivity : BaseActivity() {
     private val viewModel: ThemeGalleryViewModel by viewModels()
+    private val recyclerView by lazy { findViewById<RecyclerView>(ViewIds.recyclerView) }
+    private val progress_layout by lazy { findViewById<View>(ViewIds.progress_layout) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,12 +94,12 @@ class ThemeGalleryActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.items.observe(this, Observer { bindThemesToAdapter(it) })
-        viewModel.loading.observe(this, Observer {
+        viewModel.items.observe(this, Observer { bindThemesToAdapter(it.filterIsInstance<Section>()) })
+        viewModel.getLoading().observe(this, Observer {
             if (it) progress_layout.show() else progress_layout.gone()
         })
-        viewModel.alert.observe(this, Observer { it.show(this) })
-        viewModel.text.observe(this, Observer { Toast.makeText(this, it.resolve(this), Toast.LENGTH_SHORT).show() })
+        viewModel.getAlert().observe(this, Observer { it.show2(this) })
+        viewModel.getText().observe(this, Observer { Toast.makeText(this, it.resolve(this), Toast.LENGTH_SHORT).show() })
         viewModel.themeEvent.observe(this, Observer { showSelectThemeConfirm(it) })
         // Every theme update reloads the list first. A newly created theme opens the confirm
         // dialog. An edit to the theme now in use is applied again so the new values take effect.
@@ -108,10 +114,10 @@ class ThemeGalleryActivity : BaseActivity() {
         viewModel.themeList.observe(this, Observer { updateAdapterThemes(it) })
         // The highlight can move between any two positions, so the whole list is refreshed after
         // selectedId changes.
-        KeyboardStateTracker.theme.observe(this, Observer {
+        KeyboardStateTracker.themeHolder.observe(this, Observer {
             viewModel.onCurrentThemeChanged(it)
             recyclerView.apply {
-                (adapter as? ThemeAdapter)?.selectedId = it.themeId
+                (adapter as? ThemeAdapter)?.setSelectedId(it.themeId)
                 adapter?.notifyDataSetChanged()
             }
         })
@@ -122,18 +128,18 @@ class ThemeGalleryActivity : BaseActivity() {
      * Does nothing when the adapter is not a ThemeAdapter.
      */
     private fun updateAdapterThemes(list: List<ListItem>) {
-        (recyclerView.adapter as? ThemeAdapter)?.items = list
+        (recyclerView.adapter as? ThemeAdapter)?.setItems(list)
     }
 
     /**
      * The list is dropped when the adapter is not of the expected type.
      */
-    private fun bindThemesToAdapter(list: List<f.b.a.a.a>) {
+    private fun bindThemesToAdapter(list: List<Section>) {
         Log.d("ThemeGalleryActivity", "call on bind themens; $list")
-        (recyclerView.adapter as? f.b.a.a.d)?.let { adapter ->
-            adapter.N()
+        (recyclerView.adapter as? SectionedRecyclerViewAdapter)?.let { adapter ->
+            adapter.removeAllSections()
             for (item in list) {
-                adapter.s(item)
+                adapter.addSection(item)
             }
             adapter.notifyDataSetChanged()
         }
@@ -147,7 +153,7 @@ class ThemeGalleryActivity : BaseActivity() {
                     if (choice == 0) {
                         val newTheme = ThemeManager.newCustomTheme()
                         // Request code 1034 must match the check in onActivityResult.
-                        startActivityForResult(ThemeEditActivity.createIntent(this, newTheme), 1034)
+                        startActivityForResult(ThemeEditActivity.newIntent(this, newTheme), 1034)
                     } else if(choice == 1) {
                         pickThemeFile()
                     } else if (choice == 2) {
@@ -232,10 +238,10 @@ class ThemeGalleryActivity : BaseActivity() {
         } else if(requestCode == ACTIVITY_PICK_FILE) {
             if(resultCode == Activity.RESULT_OK) {
                 // A missing URI shows a toast and returns without importing.
-                val uri = data?.data ?: return ToastHelper.instance.showToast(this, "Selected file uri is null!")
+                val uri = data?.data ?: return ToastHelper.show3(this, "Selected file uri is null!")
                 importThemeFile(uri)
             }else {
-                ToastHelper.instance.showToast(this, "Canceled")
+                ToastHelper.show3(this, "Canceled")
             }
         } else {
             // Unknown request codes go to the base class.
@@ -244,18 +250,18 @@ class ThemeGalleryActivity : BaseActivity() {
     }
 
     private fun importThemeFile(uri: Uri) {
-        val file = d.k.a.a.e(this, uri)
+        val file = androidx.documentfile.provider.DocumentFile.fromSingleUri(this, uri)
         if(file != null) {
-            if(file.a()) {
+            if(file.canRead()) {
                 // Launched on the main dispatcher, so the toasts inside can touch the UI directly.
                 CoroutineScope(Dispatchers.Main).launch {
                     importThemeCoroutine(uri)
                 }
             }else {
-                ToastHelper.instance.showToast(this, "Can't read file: ${file.g()}")
+                ToastHelper.show3(this, "Can't read file: ${file.name}")
             }
         }else {
-            ToastHelper.instance.showToast(this, "Can't resolve file by path $uri")
+            ToastHelper.show3(this, "Can't resolve file by path $uri")
         }
     }
 
@@ -269,21 +275,21 @@ class ThemeGalleryActivity : BaseActivity() {
                 // A null result is the only failure reported here; success shows nothing from this
                 // method.
                 if (result == null)
-                    ToastHelper.instance.showToast(
+                    ToastHelper.show3(
                         this@ThemeGalleryActivity,
                         "Oh no! An error occurred during import"
                     )
             }
         } catch (e: Exception) {
             Log.e("ThemeGalleryActivity", "error while import theme", e)
-            ToastHelper.instance.showToast(this@ThemeGalleryActivity, "Something went wrong")
+            ToastHelper.show3(this@ThemeGalleryActivity, "Something went wrong")
         }
     }
 
 
     private fun showSelectThemeConfirm(theme: ThemeModel) {
         val dialog = ThemePreviewAndConfirmDialog()
-        dialog.setSelectedTheme(theme)
+        dialog.selectedTheme = theme
         dialog.show(supportFragmentManager, "SelectThemeConfirmDialog")
     }
 
