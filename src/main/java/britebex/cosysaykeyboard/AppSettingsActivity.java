@@ -27,6 +27,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import britebex.cosysaykeyboard.util2.ExpandableImageAdapter;
+import britebex.cosysaykeyboard.util2.IndexPair;
+import britebex.cosysaykeyboard.util2.NetworkUtils;
 import britebex.keyboard.R;
 
 import java.util.ArrayList;
@@ -38,7 +41,7 @@ import org.json.JSONException;
 
 public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivity {
     private final static List<String> styleNames;
-    private final static HashMap<String, List<ThemeItem>> stylesByName;
+    private final static HashMap<String, List<IndexPair>> stylesByName;
     /**
      * This is static, so it guards against a second style popup across instances. It is cleared in
      * onResume and when the dialog is cancelled.
@@ -56,7 +59,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
     private Button styleButton;
     private boolean restarted = false;
 
-    LanguageList languageList;
+    Languages languageList;
 
     private Context activityContext;
     private boolean dialogOpen = false;
@@ -78,65 +81,65 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
         styleNames.add("Red style");
         styleNames.add("White-yelow style");
 
-        stylesByName = new HashMap<String, List<ThemeItem>>();
+        stylesByName = new HashMap<String, List<IndexPair>>();
         // Arrays.asList gives fixed-size lists, so themes cannot be added to or removed from these
         // at runtime.
         stylesByName.put("Black style", Arrays.asList(
-                new ThemeItem(R.drawable.theme_black_clasic_cu_ramca, R.style.KeyboardThemeThemeBlackClasicCuRamca),
-                new ThemeItem(R.drawable.theme_black_clasic_deschis_cu_ramca, R.style.KeyboardThemeThemeBlackClasicDeschisCuRamca),
-                new ThemeItem(R.drawable.theme_black_clasic_deschis_fara_ramca, R.style.KeyboardThemeThemeBlackClasicDeschisFaraRamca),
-                new ThemeItem(R.drawable.theme_black_clasic_fara_ramca, R.style.KeyboardThemeThemeBlackClasicFaraRamca),
-                new ThemeItem(R.drawable.theme_black_violet_cu_ramca, R.style.KeyboardThemeThemeBlackVioletCuRamca),
-                new ThemeItem(R.drawable.theme_black_violet_deschis_cu_ramca, R.style.KeyboardThemeThemeBlackVioletDeschisCuRamca),
-                new ThemeItem(R.drawable.theme_black_violet_deschis_fara_ramca, R.style.KeyboardThemeThemeBlackVioletDeschisFaraRamca),
-                new ThemeItem(R.drawable.theme_black_violet_fara_ramca, R.style.KeyboardThemeThemeBlackVioletFaraRamca)
+                new IndexPair(R.drawable.theme_black_clasic_cu_ramca, R.style.KeyboardThemeThemeBlackClasicCuRamca),
+                new IndexPair(R.drawable.theme_black_clasic_deschis_cu_ramca, R.style.KeyboardThemeThemeBlackClasicDeschisCuRamca),
+                new IndexPair(R.drawable.theme_black_clasic_deschis_fara_ramca, R.style.KeyboardThemeThemeBlackClasicDeschisFaraRamca),
+                new IndexPair(R.drawable.theme_black_clasic_fara_ramca, R.style.KeyboardThemeThemeBlackClasicFaraRamca),
+                new IndexPair(R.drawable.theme_black_violet_cu_ramca, R.style.KeyboardThemeThemeBlackVioletCuRamca),
+                new IndexPair(R.drawable.theme_black_violet_deschis_cu_ramca, R.style.KeyboardThemeThemeBlackVioletDeschisCuRamca),
+                new IndexPair(R.drawable.theme_black_violet_deschis_fara_ramca, R.style.KeyboardThemeThemeBlackVioletDeschisFaraRamca),
+                new IndexPair(R.drawable.theme_black_violet_fara_ramca, R.style.KeyboardThemeThemeBlackVioletFaraRamca)
         ));
 
         stylesByName.put("Blue style", Arrays.asList(
-                new ThemeItem(R.drawable.theme_blue_cu_ramca, R.style.KeyboardThemeThemeBlueCuRamca),
-                new ThemeItem(R.drawable.theme_blue_fara_ramca, R.style.KeyboardThemeThemeBlueFaraRamca),
-                new ThemeItem(R.drawable.theme_blue_mai_deschis_cu_ramca, R.style.KeyboardThemeThemeBlueMaiDeschisCuRamca),
-                new ThemeItem(R.drawable.theme_blue_mai_deschis_fara_ramca, R.style.KeyboardThemeThemeBlueMaiDeschisFaraRamca)
+                new IndexPair(R.drawable.theme_blue_cu_ramca, R.style.KeyboardThemeThemeBlueCuRamca),
+                new IndexPair(R.drawable.theme_blue_fara_ramca, R.style.KeyboardThemeThemeBlueFaraRamca),
+                new IndexPair(R.drawable.theme_blue_mai_deschis_cu_ramca, R.style.KeyboardThemeThemeBlueMaiDeschisCuRamca),
+                new IndexPair(R.drawable.theme_blue_mai_deschis_fara_ramca, R.style.KeyboardThemeThemeBlueMaiDeschisFaraRamca)
         ));
 
         stylesByName.put("Gray style", Arrays.asList(
-                new ThemeItem(R.drawable.theme_gray_clasic_2_cu_ramca, R.style.KeyboardThemeThemeGrayClasic2CuRamca),
-                new ThemeItem(R.drawable.theme_gray_clasic_2_fara_ramca, R.style.KeyboardThemeThemeGrayClasic2FaraRamca),
-                new ThemeItem(R.drawable.theme_gray_clasic_2_mai_deschis_cu_ramca, R.style.KeyboardThemeThemeGrayClasic2MaiDeschisCuRamca),
-                new ThemeItem(R.drawable.theme_gray_clasic_2_mai_deschis_fara_ramca, R.style.KeyboardThemeThemeGrayClasic2MaiDeschisFaraRamca),
-                new ThemeItem(R.drawable.theme_gray_clasic_cu_ramca, R.style.KeyboardThemeThemeGrayClasicCuRamca),
-                new ThemeItem(R.drawable.theme_gray_clasic_deschis_cu_ramca, R.style.KeyboardThemeThemeGrayClasicDeschisCuRamca),
-                new ThemeItem(R.drawable.theme_gray_clasic_deschis_fara_ramca, R.style.KeyboardThemeThemeGrayClasicDeschisFaraRamca),
-                new ThemeItem(R.drawable.theme_gray_clasic_fara_ramca, R.style.KeyboardThemeThemeGrayClasicFaraRamca),
-                new ThemeItem(R.drawable.theme_gray_iarkie_deschis, R.style.KeyboardThemeThemeGrayIarkieDeschis),
-                new ThemeItem(R.drawable.theme_gray_iarkie_deschis_fara_ramca, R.style.KeyboardThemeThemeGrayIarkieDeschisFaraRamca),
-                new ThemeItem(R.drawable.theme_gray_iarkie_mai_deschis, R.style.KeyboardThemeThemeGrayIarkieMaiDeschis),
-                new ThemeItem(R.drawable.theme_gray_iarkie_mai_deschis_fara_ramca, R.style.KeyboardThemeThemeGrayIarkieMaiDeschisFaraRamca)
+                new IndexPair(R.drawable.theme_gray_clasic_2_cu_ramca, R.style.KeyboardThemeThemeGrayClasic2CuRamca),
+                new IndexPair(R.drawable.theme_gray_clasic_2_fara_ramca, R.style.KeyboardThemeThemeGrayClasic2FaraRamca),
+                new IndexPair(R.drawable.theme_gray_clasic_2_mai_deschis_cu_ramca, R.style.KeyboardThemeThemeGrayClasic2MaiDeschisCuRamca),
+                new IndexPair(R.drawable.theme_gray_clasic_2_mai_deschis_fara_ramca, R.style.KeyboardThemeThemeGrayClasic2MaiDeschisFaraRamca),
+                new IndexPair(R.drawable.theme_gray_clasic_cu_ramca, R.style.KeyboardThemeThemeGrayClasicCuRamca),
+                new IndexPair(R.drawable.theme_gray_clasic_deschis_cu_ramca, R.style.KeyboardThemeThemeGrayClasicDeschisCuRamca),
+                new IndexPair(R.drawable.theme_gray_clasic_deschis_fara_ramca, R.style.KeyboardThemeThemeGrayClasicDeschisFaraRamca),
+                new IndexPair(R.drawable.theme_gray_clasic_fara_ramca, R.style.KeyboardThemeThemeGrayClasicFaraRamca),
+                new IndexPair(R.drawable.theme_gray_iarkie_deschis, R.style.KeyboardThemeThemeGrayIarkieDeschis),
+                new IndexPair(R.drawable.theme_gray_iarkie_deschis_fara_ramca, R.style.KeyboardThemeThemeGrayIarkieDeschisFaraRamca),
+                new IndexPair(R.drawable.theme_gray_iarkie_mai_deschis, R.style.KeyboardThemeThemeGrayIarkieMaiDeschis),
+                new IndexPair(R.drawable.theme_gray_iarkie_mai_deschis_fara_ramca, R.style.KeyboardThemeThemeGrayIarkieMaiDeschisFaraRamca)
         ));
 
         stylesByName.put("Green style", Arrays.asList(
-                new ThemeItem(R.drawable.theme_green_cu_ramca, R.style.KeyboardThemeThemeGreenCuRamca),
-                new ThemeItem(R.drawable.theme_green_fara_ramca, R.style.KeyboardThemeThemeGreenFaraRamca),
-                new ThemeItem(R.drawable.theme_green_mai_deschis_cu_ramca, R.style.KeyboardThemeThemeGreenMaiDeschisCuRamca),
-                new ThemeItem(R.drawable.theme_green_mai_deschis_fara_ramca, R.style.KeyboardThemeThemeGreenMaiDeschisFaraRamca)
+                new IndexPair(R.drawable.theme_green_cu_ramca, R.style.KeyboardThemeThemeGreenCuRamca),
+                new IndexPair(R.drawable.theme_green_fara_ramca, R.style.KeyboardThemeThemeGreenFaraRamca),
+                new IndexPair(R.drawable.theme_green_mai_deschis_cu_ramca, R.style.KeyboardThemeThemeGreenMaiDeschisCuRamca),
+                new IndexPair(R.drawable.theme_green_mai_deschis_fara_ramca, R.style.KeyboardThemeThemeGreenMaiDeschisFaraRamca)
         ));
 
         stylesByName.put("Red style", Arrays.asList(
-                new ThemeItem(R.drawable.theme_red_clasic_cu_ramca, R.style.KeyboardThemeThemeRedClasicCuRamca),
-                new ThemeItem(R.drawable.theme_red_clasic_deschis_cu_ramca, R.style.KeyboardThemeThemeRedClasicDeschisCuRamca),
-                new ThemeItem(R.drawable.theme_red_clasic_deschis_fara_ramca, R.style.KeyboardThemeThemeRedClasicDeschisFaraRamca),
-                new ThemeItem(R.drawable.theme_red_clasic_red_fara_ramca, R.style.KeyboardThemeThemeRedClasicRedFaraRamca),
-                new ThemeItem(R.drawable.theme_red_cu_ramca, R.style.KeyboardThemeThemeRedCuRamca),
-                new ThemeItem(R.drawable.theme_red_deschis_cu_ramca, R.style.KeyboardThemeThemeRedDeschisCuRamca),
-                new ThemeItem(R.drawable.theme_red_deschis_fara_ramca, R.style.KeyboardThemeThemeRedDeschisFaraRamca),
-                new ThemeItem(R.drawable.theme_red_fara_ramca, R.style.KeyboardThemeThemeRedFaraRamca)
+                new IndexPair(R.drawable.theme_red_clasic_cu_ramca, R.style.KeyboardThemeThemeRedClasicCuRamca),
+                new IndexPair(R.drawable.theme_red_clasic_deschis_cu_ramca, R.style.KeyboardThemeThemeRedClasicDeschisCuRamca),
+                new IndexPair(R.drawable.theme_red_clasic_deschis_fara_ramca, R.style.KeyboardThemeThemeRedClasicDeschisFaraRamca),
+                new IndexPair(R.drawable.theme_red_clasic_red_fara_ramca, R.style.KeyboardThemeThemeRedClasicRedFaraRamca),
+                new IndexPair(R.drawable.theme_red_cu_ramca, R.style.KeyboardThemeThemeRedCuRamca),
+                new IndexPair(R.drawable.theme_red_deschis_cu_ramca, R.style.KeyboardThemeThemeRedDeschisCuRamca),
+                new IndexPair(R.drawable.theme_red_deschis_fara_ramca, R.style.KeyboardThemeThemeRedDeschisFaraRamca),
+                new IndexPair(R.drawable.theme_red_fara_ramca, R.style.KeyboardThemeThemeRedFaraRamca)
         ));
 
         stylesByName.put("White-yelow style", Arrays.asList(
-                new ThemeItem(R.drawable.theme_white_yelow_cu_ramca, R.style.KeyboardThemeThemeWhiteYelowCuRamca),
-                new ThemeItem(R.drawable.theme_white_yelow_deschis_cu_ramca, R.style.KeyboardThemeThemeWhiteYelowDeschisCuRamca),
-                new ThemeItem(R.drawable.theme_white_yelow_deschis_fara_ramca, R.style.KeyboardThemeThemeWhiteYelowDeschisFaraRamca),
-                new ThemeItem(R.drawable.theme_white_yelow_fara_ramca, R.style.KeyboardThemeThemeWhiteYelowFaraRamca)
+                new IndexPair(R.drawable.theme_white_yelow_cu_ramca, R.style.KeyboardThemeThemeWhiteYelowCuRamca),
+                new IndexPair(R.drawable.theme_white_yelow_deschis_cu_ramca, R.style.KeyboardThemeThemeWhiteYelowDeschisCuRamca),
+                new IndexPair(R.drawable.theme_white_yelow_deschis_fara_ramca, R.style.KeyboardThemeThemeWhiteYelowDeschisFaraRamca),
+                new IndexPair(R.drawable.theme_white_yelow_fara_ramca, R.style.KeyboardThemeThemeWhiteYelowFaraRamca)
         ));
     }
 
@@ -151,13 +154,13 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
         try {
             // LanguageList is rebuilt on every click. The click listener reads this field, not a
             // local copy.
-            languageList = new LanguageList();
-            final String[] languageItems = languageList.getNames();
+            languageList = new Languages();
+            final String[] languageItems = languageList.getLanguageNames();
             builder.setItems(languageItems, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
                             // The item position indexes into getLanguages(), so getNames() must
                             // list languages in the same order.
-                            String language = languageList.getLanguages().get(item).name;
+                            String language = languageList.getLanguageList().get(item).name;
                             // Picking the current translation language as keyboard language swaps
                             // the two, so they never end up equal. The old keyboard language must
                             // be read here, before setKeyboardLanguage below overwrites it.
@@ -180,7 +183,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
             window.setAttributes(layoutParams);
             window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             dialog.show();
-        } catch (JSONException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -196,7 +199,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
             public void onResult(boolean result) {
                 // Results that arrive while the activity is not resumed are dropped. No dialog is
                 // built then, and the progress dialog is not dismissed.
-                if (!isResumed())
+                if (!isScreenResumed())
                     return;
                 progressDialog.dismiss();
                 // After a failed update the list still opens, with whatever
@@ -249,7 +252,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
      */
     public void OnClickStyle_btn(View view) {
 
-        if (ConnectionChecker.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (canShowStyles == true)
                 createStyleDialog(this).show();
             else if (interstitialAd.isLoaded()) {
@@ -277,17 +280,17 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
         ((ExpandableListView) listView).setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id) {
-                ThemeItem theme = (ThemeItem) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+                IndexPair theme = (IndexPair) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
                 // The style id is stored before the process is killed below. Anything not
                 // persisted by then is lost.
-                app.setThemeStyle(theme.getStyleId());
+                app.setThemeStyle(theme.getSecond());
                 // Restart the process so the new keyboard theme is applied
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(1);
                 return false;
             }
         });
-        ((ExpandableListView) listView).setAdapter(new ThemeAdapter(activity, styleNames, stylesByName, app.getThemeStyle(), (ExpandableListView) listView));
+        ((ExpandableListView) listView).setAdapter(new ExpandableImageAdapter(activity, styleNames, stylesByName, app.getThemeStyle(), (ExpandableListView) listView));
         builder.setTitle(getResources().getString(R.string.Settings_style_text));
         ((AlertDialog.Builder) builder).setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
@@ -322,7 +325,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
 
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.i("Ads", "onAdLoaded");
                 showStyleButton();
             }
@@ -350,7 +353,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.i("Ads", "onAdClosed");
                 // This restarts this activity with open_popup_style set to 1.
                 // showPopupStyleIfRequested reads that extra to open the style dialog in the new
@@ -365,7 +368,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Log.i("Ads", "onAdLeftApplication");
                 canShowStyles = true;
             }
@@ -390,7 +393,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
      * This is true only between the end of onResume and onPause. It is used to drop late
      * translation results.
      */
-    public boolean isResumed() {
+    public boolean isScreenResumed() {
         return this.resumed;
     }
 
@@ -449,13 +452,13 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
         styleButton.setVisibility(View.INVISIBLE);
 
         try {
-            languageList = new LanguageList();
+            languageList = new Languages();
             // If no entry matches the saved keyboard language, the view keeps its layout text.
-            for (int i = 0; i < languageList.getLanguages().size(); i++) {
-                if (languageList.getLanguages().get(i).name.equals(app.getKeyboardLanguage()))
-                    defLanguageView.setText(languageList.getLanguages().get(i).name);
+            for (int i = 0; i < languageList.getLanguageList().size(); i++) {
+                if (languageList.getLanguageList().get(i).name.equals(app.getKeyboardLanguage()))
+                    defLanguageView.setText(languageList.getLanguageList().get(i).name);
             }
-        } catch (JSONException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         defTranslateView.setText(app.getTranslateLanguage());

@@ -2,8 +2,10 @@ package britebex.cosysaykeyboard.ui.customview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -19,6 +21,8 @@ public class CandidateStripView extends View {
    * Shared by every instance after reset(), so it must never be modified.
    */
   private static final List<String>    EMPTY_LIST        = new ArrayList<String>();
+  // The most candidates that the strip lays out.
+  private static final int MAX_SUGGESTIONS = 32;
   private              SoftKeyboard    keyboard;
   private GestureDetector gestureDetector;
 
@@ -45,6 +49,33 @@ public class CandidateStripView extends View {
   public CandidateStripView( Context context )
   {
     super( context );
+    final float density = context.getResources().getDisplayMetrics().density;
+    textPaint = new Paint( Paint.ANTI_ALIAS_FLAG );
+    textPaint.setTextSize( 18 * density );
+    normalTextColor = Color.DKGRAY;
+    boldTextColor = Color.BLACK;
+    otherTextColor = Color.GRAY;
+    verticalPadding = (int) ( 12 * density );
+    highlightDrawable = new ColorDrawable( 0x4033B5E5 );
+    itemWidths = new int[MAX_SUGGESTIONS];
+    itemStarts = new int[MAX_SUGGESTIONS];
+    setBackgroundColor( Color.WHITE );
+    setHorizontalScrollBarEnabled( false );
+    gestureDetector = new GestureDetector( context, new GestureDetector.SimpleOnGestureListener()
+    {
+      @Override
+      public boolean onScroll( MotionEvent e1, MotionEvent e2, float distanceX, float distanceY )
+      {
+        // Dragging scrolls the strip, within its content, and cancels the pick.
+        dragging = true;
+        int scrollX = getScrollX() + (int) distanceX;
+        scrollX = Math.max( 0, Math.min( scrollX, contentWidth - getWidth() ) );
+        targetScrollX = scrollX;
+        scrollTo( scrollX, getScrollY() );
+        invalidate();
+        return true;
+      }
+    } );
   }
 
   private void clearPressed()

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import britebex.cosysaykeyboard.Language;
 import britebex.cosysaykeyboard.Languages;
 import britebex.cosysaykeyboard.MainApp;
-import britebex.cosysaykeyboard.billing.BillingActivity;
+import britebex.cosysaykeyboard.ui.buysymbols.BuySymbolsActivity;
 import britebex.cosysaykeyboard.consent.ConsentFormFactory;
 import britebex.cosysaykeyboard.persistence.AppPreferences;
 import britebex.cosysaykeyboard.util2.ExpandableImageAdapter;
@@ -93,7 +93,7 @@ public class AppSettingsActivity extends AppCompatActivity
 
     e.b.a.a consentForm;
 
-    public boolean isResumed()
+    public boolean isScreenResumed()
     {
         return resumed;
     }
@@ -453,7 +453,7 @@ public class AppSettingsActivity extends AppCompatActivity
         setContentView(R.layout.activity_app_settings);
 
         Button subscribeBtn = findViewById(R.id.subscribeBtn);
-        subscribeBtn.setOnClickListener(v -> startActivity(new Intent(this, BillingActivity.class)));
+        subscribeBtn.setOnClickListener(v -> startActivity(new Intent(this, BuySymbolsActivity.class)));
 
         setupDonateButton();
 
@@ -711,7 +711,7 @@ public class AppSettingsActivity extends AppCompatActivity
         {
             // If the activity is not resumed when the languages arrive, nothing is shown and the
             // progress dialog is not dismissed here.
-            if (isResumed() == false)
+            if (isScreenResumed() == false)
                 return;
             progressDialog.dismiss();
 
