@@ -27,7 +27,7 @@ public class PopupTranslateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_popup_translate);
-
+        resultView = findViewById(R.id.text_view_translate_result);
 
         showSelectedText(getIntent());
     }
