@@ -1,0 +1,45 @@
+package britebex.cosysaykeyboard.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import britebex.cosysaykeyboard.AppState;
+import britebex.cosysaykeyboard.FullscreenActivity;
+import britebex.keyboard.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldSettingsScreensTest {
+
+    @Before
+    public void reset() {
+        AppState.reset();
+    }
+
+    @Test
+    public void eachOlderScreenOpensWithTheStoredLanguages() {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(
+                britebex.cosysaykeyboard.AppSettingsActivity.class, AppSettingsActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screen.getName(), "English", ((TextView) activity.findViewById(R.id.TV_def_lang)).getText().toString());
+        }
+    }
+
+    @Test
+    public void olderStartScreenOpensTheInputSettings() {
+        FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        activity.findViewById(R.id.GoToSettingsButton).performClick();
+        assertEquals(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+}
