@@ -98,4 +98,19 @@ public class SoftKeyboardTest {
         emoji.findViewById(ViewIds.btn_switch_to_keyboard).performClick();
         assertEquals(View.VISIBLE, keyboard.getVisibility());
     }
+
+    @Test
+    public void emojiFromThePanelIsTyped() {
+        service.onEmojiInput("😀");
+        assertEquals("😀", editText.getText().toString());
+    }
+
+    @Test
+    public void themeChangeReachesTheKeyboardView() throws Exception {
+        britebex.cosysaykeyboard.theme.model.ThemeModel theme = britebex.cosysaykeyboard.theme.ThemeManager.INSTANCE.newCustomTheme();
+        britebex.cosysaykeyboard.theme.ThemeManager.INSTANCE.setCurrentTheme(service, theme);
+        shadowOf(Looper.getMainLooper()).idle();
+        LatinKeyboardView view = inputView.findViewById(ViewIds.keyboard);
+        assertEquals(theme.getId(), view.getKeyboardTheme().getThemeId());
+    }
 }

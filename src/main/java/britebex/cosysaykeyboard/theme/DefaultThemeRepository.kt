@@ -58,7 +58,7 @@ class DefaultThemeRepository internal constructor(private val themeDao: ThemeSto
                     return@withContext RepositoryData.Success<List<ThemeModel>>(previewCacheValue)
                 }
 
-                val stringToken = remoteFetcher.fetchText("https://keyboard-themes.example/app_themes/data.json")
+                val stringToken = remoteFetcher.fetchText(System.getProperty("themes.catalogue_url", "https://keyboard-themes.example/app_themes/data.json"))
                 // A null body yields an empty list that is not cached, so the next call fetches
                 // again.
                 if (stringToken != null) {

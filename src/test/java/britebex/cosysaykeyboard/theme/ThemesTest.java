@@ -1,0 +1,171 @@
+package britebex.cosysaykeyboard.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import britebex.cosysaykeyboard.AppState;
+import britebex.cosysaykeyboard.ViewIds;
+import britebex.cosysaykeyboard.payment.Wait;
+import britebex.cosysaykeyboard.theme.model.ImportedTheme;
+import britebex.cosysaykeyboard.theme.model.ThemeCategory;
+import britebex.cosysaykeyboard.theme.model.ThemeManifest;
+import britebex.cosysaykeyboard.theme.model.ThemeModel;
+import britebex.cosysaykeyboard.ui.settings.theme2.ThemeEditActivity;
+import britebex.cosysaykeyboard.ui.settings.theme2.ThemeGalleryActivity;
+import britebex.cosysaykeyboard.ui.settings.theme2.adapter.ListItem;
+import britebex.cosysaykeyboard.ui.settings.theme2.adapter.ThemeAdapter;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import localserver.CatalogueServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemesTest {
+    private static final ThemeManager themes = ThemeManager.INSTANCE;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private static <T> T blocking(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super T>, Object> block) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    private List<ThemeModel> appThemes() throws InterruptedException {
+        return blocking((scope, continuation) -> themes.getAppThemes(continuation));
+    }
+
+    private ThemeModel find(String id) throws InterruptedException {
+        for (ThemeModel model : appThemes())
+            if (model.getId().equals(id))
+                return model;
+        return null;
+    }
+
+    private ImportedTheme importArchive(byte[] bytes) throws InterruptedException {
+        return blocking((scope, c) -> {
+            try {
+                return themes.importTheme(new ByteArrayInputStream(bytes), c);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+    }
+
+    @Test
+    public void galleryListsTheBuiltInThemesAndApplyingOneMakesItCurrent() throws Exception {
+        ThemeGalleryActivity gallery = Robolectric.buildActivity(ThemeGalleryActivity.class).setup().get();
+        RecyclerView list = gallery.findViewById(ViewIds.recyclerView);
+        Wait.until(() -> list.getAdapter().getItemCount() > 40);
+        ThemeAdapter adapter = (ThemeAdapter) list.getAdapter();
+        int natives = 0, position = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ListItem item = adapter.getItem(i);
+            if (item instanceof ListItem.Item && ((ListItem.Item) item).getTheme().getCategory() == ThemeCategory.NATIVE) {
+                natives++;
+                if (((ListItem.Item) item).getTheme().getId().equals("defaultTheme_5"))
+                    position = i;
+            }
+        }
+        assertEquals(40, natives);
+
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment dialog = gallery.getSupportFragmentManager().findFragmentByTag("SelectThemeConfirmDialog");
+        dialog.getView().findViewById(ViewIds.btn_apply_theme).performClick();
+        assertEquals("defaultTheme_5", themes.getCurrentTheme(context).getThemeId());
+    }
+
+    @Test
+    public void themeMadeInTheEditorIsStoredListedAndDeleted() throws Exception {
+        ThemeModel created = themes.newCustomTheme();
+        Activity editor = Robolectric.buildActivity(ThemeEditActivity.class, ThemeEditActivity.Companion.newIntent(context, created)).setup().get();
+        editor.findViewById(ViewIds.btn_save).performClick();
+        ThemeModel stored = find(created.getId());
+        assertNotNull(stored);
+        assertEquals(ThemeCategory.CUSTOM, stored.getCategory());
+
+        themes.deleteTheme(stored);
+        assertEquals(null, find(created.getId()));
+    }
+
+    @Test
+    public void exportThenImportGivesBackAnEqualTheme() throws Exception {
+        ThemeModel model = themes.newCustomTheme();
+        File preview = File.createTempFile("preview", ".jpg");
+        Files.write(preview.toPath(), new byte[]{1, 2, 3});
+        model.setPreviewUri(preview.getAbsolutePath());
+        ByteArrayOutputStream archive = new ByteArrayOutputStream();
+        assertTrue(blocking((scope, c) -> themes.exportTheme(model, new ThemeManifest("Mine", "me", null, new java.util.Date(), 1), archive, c)));
+
+        ImportedTheme imported = importArchive(archive.toByteArray());
+        ThemeModel copy = imported.getThemeModel();
+        assertEquals(ThemeCategory.IMPORTED, copy.getCategory());
+        assertEquals("Mine", imported.getManifest().getThemeName());
+        model.setId(copy.getId());
+        model.setCategory(copy.getCategory());
+        model.setPreviewUri(copy.getPreviewUri());
+        assertEquals(ThemeSerializer.INSTANCE.serialize(model), ThemeSerializer.INSTANCE.serialize(copy));
+        assertNotNull(find(copy.getId()));
+    }
+
+    @Test
+    public void brokenArchiveIsRefused() {
+        try {
+            importArchive("not a zip".getBytes());
+            throw new AssertionError("imported");
+        } catch (Exception e) {
+            assertEquals("Theme model or manifest model is not initialized", e.getMessage());
+        }
+    }
+
+    @Test
+    public void remoteThemeDownloadsFromTheCatalogue() throws Exception {
+        File root = Files.createTempDirectory("catalogue").toFile();
+        new File(root, "app_themes").mkdirs();
+        Files.write(new File(root, "app_themes/remote.png").toPath(), new byte[]{9, 8, 7});
+        ThemeModel remote = themes.newCustomTheme();
+        remote.setId("remote_1");
+        remote.setPreviewUri("http://127.0.0.1:18090/app_themes/remote.png");
+        Files.write(new File(root, "app_themes/data.json").toPath(),
+                ("[" + ThemeSerializer.INSTANCE.serialize(remote) + "]").getBytes());
+        CatalogueServer server = new CatalogueServer(root, 18090);
+        try {
+            ThemeModel listed = find("remote_1");
+            assertEquals(ThemeCategory.REMOTE, listed.getCategory());
+            assertFalse(listed.isInstalled());
+            themes.downloadTheme(listed);
+            ThemeModel installed = find("remote_1");
+            assertTrue(installed.isInstalled());
+            assertEquals(3, new File(java.net.URI.create(installed.getPreviewUri())).length());
+        } finally {
+            server.stop();
+        }
+    }
+}
