@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import britebex.cosysaykeyboard.billing.checksubscription.CheckSubscriptionScheduler;
 import britebex.cosysaykeyboard.persistence.AppPreferences;
 import britebex.keyboard.R;
 
@@ -36,6 +37,7 @@ public class MainApp extends Application {
         super.onCreate();
         instance = this;
         preferences = AppPreferences.getInstance(this);
+        CheckSubscriptionScheduler.schedule2(this);
     }
 
     public static Context getInstance() {
