@@ -86,6 +86,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     private final Observer<KeyboardTheme> themeObserver = this::applyTheme;
     private final Observer<Language> languageObserver = language -> loadKeyboards();
+    private final Observer<Language> pairObserver = language -> showLanguagePair();
     private final Observer<QuotaState> quotaObserver = this::showQuota;
     private final ClipboardManager.OnPrimaryClipChangedListener clipListener = this::onClipChanged;
 
@@ -139,8 +140,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         applySnow();
         KeyboardStateTracker.themeHolder.observeForever(themeObserver);
         languages.getKeyboardLanguageData().observeForever(languageObserver);
-        languages.getPrimaryLanguageData().observeForever(languageObserver);
-        languages.getSecondaryLanguageData().observeForever(languageObserver);
+        languages.getPrimaryLanguageData().observeForever(pairObserver);
+        languages.getSecondaryLanguageData().observeForever(pairObserver);
         TranslateRepository.getInstance(this).getQuotaState().observeForever(quotaObserver);
         EventPublisher.postEvent(KeyboardEvent.ON_KEYBOARD_CREATE_INPUT_VIEW);
         return container;
@@ -215,8 +216,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     private void removeObservers() {
         KeyboardStateTracker.themeHolder.removeObserver(themeObserver);
         languages.getKeyboardLanguageData().removeObserver(languageObserver);
-        languages.getPrimaryLanguageData().removeObserver(languageObserver);
-        languages.getSecondaryLanguageData().removeObserver(languageObserver);
+        languages.getPrimaryLanguageData().removeObserver(pairObserver);
+        languages.getSecondaryLanguageData().removeObserver(pairObserver);
         TranslateRepository.getInstance(this).getQuotaState().removeObserver(quotaObserver);
     }
 
@@ -234,6 +235,12 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
         shifted = false;
         keyboardView.setKeyboard(keyboard);
+    }
+
+    // The translation pair on the toolbar.
+    private void showLanguagePair() {
+        if (toolbar == null)
+            return;
         toolbar.setKeyboardButtonText(languages.getPrimaryLanguage().getUpperCaseCode());
         toolbar.setTranslateButtonText(languages.getSecondaryLanguage().getUpperCaseCode());
     }
