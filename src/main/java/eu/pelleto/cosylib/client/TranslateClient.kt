@@ -46,7 +46,7 @@ class TranslateClient private constructor(context: Context) {
         private set
 
     fun initializeAsync(callback: ResultCallback<Boolean>) {
-        call { registeredUserId() != null }.enqueue(callback)
+        call { registeredUserId().isNotEmpty() }.enqueue(callback)
     }
 
     fun getUserInfo(): ApiCall<TranslateResult.QuotaState> =
