@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 
@@ -44,9 +45,18 @@ public class LatinKeyboardView extends KeyboardView {
             keyBackground = (Drawable) KeyboardUtils.getThemeDrawable(themed, R.attr.style_drawable_samplekeybackground);
         keyTextColor = KeyboardUtils.getThemeColor(themed, R.attr.style_key_text_color);
         functionKeyTextColor = KeyboardUtils.getThemeColor(themed, R.attr.style_func_key_text_color);
-        if (theme.getKeyboardBackgroundImage() == null)
-            setBackground(theme.getKeyboardBackground());
+        // A picture (a file's path or file: URI) stretches to the keyboard's size behind the keys.
+        Uri image = theme.getKeyboardBackgroundImage();
+        setBackground(image == null ? theme.getKeyboardBackground() : Drawable.createFromPath(image.getPath()));
         invalidateAllKeys();
+    }
+
+    // KeyboardView fits its keyboard to its width only when its size changes: one set later is fitted here.
+    @Override
+    public void setKeyboard(Keyboard keyboard) {
+        super.setKeyboard(keyboard);
+        if (getWidth() > 0)
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
     }
 
     @Override
@@ -58,13 +68,14 @@ public class LatinKeyboardView extends KeyboardView {
         }
         paint.setTextSize(getResources().getDisplayMetrics().scaledDensity * 20);
         for (Keyboard.Key key : keyboard.getKeys()) {
-            int left = getPaddingLeft() + key.x;
-            int top = getPaddingTop() + key.y;
+            // As the platform KeyboardView: the canvas moved to the key, the background at (0, 0).
+            canvas.save();
+            canvas.translate(getPaddingLeft() + key.x, getPaddingTop() + key.y);
             keyBackground.setState(key.getCurrentDrawableState());
-            keyBackground.setBounds(left, top, left + key.width, top + key.height);
+            keyBackground.setBounds(0, 0, key.width, key.height);
             keyBackground.draw(canvas);
-            int centerX = left + key.width / 2;
-            int centerY = top + key.height / 2;
+            int centerX = key.width / 2;
+            int centerY = key.height / 2;
             if (key.icon != null) {
                 int w = key.icon.getIntrinsicWidth(), h = key.icon.getIntrinsicHeight();
                 key.icon.setBounds(centerX - w / 2, centerY - h / 2, centerX + w / 2, centerY + h / 2);
@@ -73,6 +84,7 @@ public class LatinKeyboardView extends KeyboardView {
                 paint.setColor(FunctionKey.isFunctionCode(key.codes[0]) ? functionKeyTextColor : keyTextColor);
                 canvas.drawText(key.label.toString(), centerX, centerY - (paint.ascent() + paint.descent()) / 2, paint);
             }
+            canvas.restore();
         }
     }
 }

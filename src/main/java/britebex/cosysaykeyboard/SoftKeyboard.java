@@ -123,7 +123,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         emojiView.findViewById(ViewIds.btn_translate).setOnClickListener(v -> screenManager.showScreen(ScreenManager.ScreenType.TRANSLATE_WIDGET));
         emojiView.findViewById(ViewIds.btn_delete).setOnClickListener(v -> onKey(Keyboard.KEYCODE_DELETE, null));
         View speechView = container.findViewById(ViewIds.speekModeView);
-        speechView.setOnClickListener(v -> stopSpeech());
+        speechView.setOnClickListener(v -> {
+            stopSpeech();
+            screenManager.showScreen(ScreenManager.ScreenType.KEYBOARD);
+        });
         statusText = container.findViewById(ViewIds.statusTxt);
         wordsText = container.findViewById(ViewIds.words);
         powerBar = container.findViewById(ViewIds.power_progress_bar);
@@ -393,8 +396,12 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 CharSequence selected = ic.getSelectedText(0);
                 if (selected != null && selected.length() > 0)
                     ic.commitText("", 1);
-                else
-                    ic.deleteSurroundingText(1, 0);
+                else {
+                    // One whole character: an emoji outside the BMP is two UTF-16 units.
+                    CharSequence before = ic.getTextBeforeCursor(2, 0);
+                    ic.deleteSurroundingText(before == null || before.length() == 0 ? 1
+                            : Character.charCount(Character.codePointBefore(before, before.length())), 0);
+                }
                 break;
             case Keyboard.KEYCODE_SHIFT:
                 shifted = !shifted;

@@ -170,7 +170,6 @@ public class ThemedKeyboard extends Keyboard {
             newKeyHeight = key.scale(scaleFactor);
         }
         setKeyHeight(newKeyHeight);
-        getNearestKeys(0, 0);
         scaled = true;
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -100,9 +101,46 @@ public class SoftKeyboardTest {
     }
 
     @Test
-    public void emojiFromThePanelIsTyped() {
+    public void emojiFromThePanelIsTypedAndDeletedWhole() {
+        pressCode('a');
         service.onEmojiInput("😀");
-        assertEquals("😀", editText.getText().toString());
+        assertEquals("a😀", editText.getText().toString());
+        pressCode(Keyboard.KEYCODE_DELETE);
+        assertEquals("a", editText.getText().toString());
+    }
+
+    // Touches each letter key at the middle of where it is drawn, as a finger would.
+    private String touchLetters(LatinKeyboardView view) {
+        StringBuilder expected = new StringBuilder();
+        for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+            if (!Character.isLetter(key.codes[0]))
+                continue;
+            expected.append((char) key.codes[0]);
+            float x = view.getPaddingLeft() + key.x + key.width / 2f, y = view.getPaddingTop() + key.y + key.height / 2f;
+            view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return expected.toString();
+    }
+
+    @Test
+    public void keysOfANarrowedKeyboardAnswerTouchesWhereTheyAreDrawn() {
+        ((MainApp) RuntimeEnvironment.getApplication()).setKeyboardWidth(70);
+        service.onStartInputView(new EditorInfo(), true);
+        // In a window, so that the view takes touches and lays out as on a device.
+        Robolectric.setupActivity(android.app.Activity.class).setContentView(inputView);
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = service.getResources().getDisplayMetrics().widthPixels;
+        LatinKeyboardView view = inputView.findViewById(ViewIds.keyboard);
+        assertEquals(width * 70 / 100, view.getWidth());
+        String letters = touchLetters(view);
+        pressCode(Keyboard.KEYCODE_SHIFT);
+        letters += touchLetters(view);
+        for (Keyboard.Key key : view.getKeyboard().getKeys())
+            assertTrue(key.x + key.width <= view.getWidth());
+        assertTrue(letters, letters.contains("qwertyuiop") && letters.contains("QWERTYUIOP"));
+        assertEquals(letters, editText.getText().toString());
     }
 
     @Test

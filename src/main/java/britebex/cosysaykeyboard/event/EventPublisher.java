@@ -13,7 +13,14 @@ public class EventPublisher {
         KeyboardStateTracker.themeHolder.postValue(theme);
     }
 
+    /**
+     * A back translation's success is kept (sticky) for the after-translation screen, which is
+     * started just before it and registers only once it has started.
+     */
     public static void postEvent(Object eventBusEvent) {
-        EventBus.getDefault().post(eventBusEvent);
+        if (eventBusEvent == KeyboardEvent.ON_SUCCESS_BACK_TRANSLATE)
+            EventBus.getDefault().postSticky(eventBusEvent);
+        else
+            EventBus.getDefault().post(eventBusEvent);
     }
 }

@@ -2,6 +2,7 @@ package britebex.cosysaykeyboard.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,12 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import britebex.cosysaykeyboard.AppState;
+import britebex.cosysaykeyboard.ui.backtranslate.EventBusActivity;
 import britebex.cosysaykeyboard.ui.backtranslate.PopupTranslateActivity;
 import britebex.cosysaykeyboard.persistence.AppDatabase;
 import britebex.cosysaykeyboard.ui.backtranslate.history.TranslateHistory;
@@ -78,6 +81,15 @@ public class TranslateRepositoryTest {
             text.append('x');
         repository.translateWithFeedback(text.toString(), false);
         Wait.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Not enough symbols to translate"));
+    }
+
+    @Test
+    public void afterTranslationScreenClosesOnceItsTranslationSucceeded() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        repository.translateWithFeedback("hello", false);
+        Wait.until(() -> app.peekNextStartedActivity() != null);
+        EventBusActivity activity = Robolectric.buildActivity(EventBusActivity.class, app.getNextStartedActivity()).setup().get();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -33,9 +33,11 @@ public class EventBusActivity extends AppCompatActivity {
     }
 
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // Sticky: the success that this screen was opened for comes before it registers.
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onKeyboardEvent(KeyboardEvent event) {
         if (event == KeyboardEvent.ON_SUCCESS_BACK_TRANSLATE) {
+            EventBus.getDefault().removeStickyEvent(event);
             finish();
         }
     }
