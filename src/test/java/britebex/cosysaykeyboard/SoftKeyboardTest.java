@@ -98,6 +98,13 @@ public class SoftKeyboardTest {
         assertEquals(View.VISIBLE, emoji.getVisibility());
         emoji.findViewById(ViewIds.btn_switch_to_keyboard).performClick();
         assertEquals(View.VISIBLE, keyboard.getVisibility());
+
+        // Without the microphone permission the speech panel only asks for it; a tap goes back.
+        pressCode(-94);
+        View speech = inputView.findViewById(ViewIds.speekModeView);
+        assertEquals(View.VISIBLE, speech.getVisibility());
+        speech.performClick();
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
     }
 
     @Test
