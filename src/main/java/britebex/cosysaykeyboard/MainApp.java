@@ -16,7 +16,9 @@ import java.util.Set;
 
 import britebex.cosysaykeyboard.billing.checksubscription.CheckSubscriptionScheduler;
 import britebex.cosysaykeyboard.persistence.AppPreferences;
-import britebex.keyboard.R;
+import britebex.cosysaykeyboard.theme.ThemeManager;
+import britebex.cosysaykeyboard.theme.ThemeModelLegacy;
+import britebex.cosysaykeyboard.theme.model.ThemeModel;
 
 /**
  * The application: the process-wide context and the store of the keyboard's settings, kept in
@@ -89,7 +91,7 @@ public class MainApp extends Application {
      * The resource name of the current keyboard style, e.g. KeyboardThemeThemeRedCuRamca.
      */
     public String getThemeName(Context context) {
-        int style = britebex.cosysaykeyboard.theme.ThemeManager.INSTANCE.getCurrentTheme(context).getThemeResourceId();
+        int style = ThemeManager.INSTANCE.getCurrentTheme(context).getThemeResourceId();
         return context.getResources().getResourceEntryName(style);
     }
 
@@ -157,29 +159,30 @@ public class MainApp extends Application {
         preferences.putString("secondary_language_name", name);
     }
 
-    // The old settings screens name languages by their English names.
+    // The old settings screens name languages by their English names. Their keyboard (default)
+    // language is LanguageSettings' keyboard language, their translation language its base one.
     public String getKeyboardLanguage() {
         return getKeyboardLanguageName();
     }
 
     public void setKeyboardLanguage(String name) {
-        setKeyboardLanguageName(name);
+        LanguageSettings.getInstance().setKeyboardLanguage(Languages.createLanguage(name));
     }
 
     public String getTranslateLanguage() {
-        return preferences.getString("translate_language", getBaseLanguageName());
+        return getBaseLanguageName();
     }
 
     public void setTranslateLanguage(String name) {
-        preferences.putString("translate_language", name);
+        LanguageSettings.getInstance().setBaseLanguage(Languages.languageOf(name));
     }
 
     public String getDefaultLanguage() {
-        return preferences.getString("default_language", getKeyboardLanguageName());
+        return getKeyboardLanguage();
     }
 
     public void setDefaultLanguage(String name) {
-        preferences.putString("default_language", name);
+        setKeyboardLanguage(name);
     }
 
     public String[] getLanguageNames() {
@@ -277,12 +280,17 @@ public class MainApp extends Application {
         preferences.putBoolean("auto_translate", enabled);
     }
 
+    // The current theme's style; a style chosen on the old screens makes its built-in theme current.
     public int getThemeStyle() {
-        return preferences.getInt("theme_style", R.style.KeyboardThemeThemeBlackClasicCuRamca);
+        return ThemeManager.INSTANCE.getCurrentTheme(this).getThemeResourceId();
     }
 
     public void setThemeStyle(int style) {
-        preferences.putInt("theme_style", style);
+        for (ThemeModelLegacy theme : ThemeManager.INSTANCE.getAppDefaultThemes()) {
+            if (theme.getThemeResId() == style)
+                ThemeManager.INSTANCE.setCurrentTheme(this, ThemeModel.Companion.createNative(theme.getThemeId(),
+                        theme.getThemeName(), String.valueOf(theme.previewUri(this)), style));
+        }
     }
 
     public int getKeyboardTheme() {

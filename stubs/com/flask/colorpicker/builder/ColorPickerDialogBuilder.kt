@@ -34,9 +34,10 @@ class ColorPickerDialogBuilder private constructor(private val context: Context)
     fun setNegativeButton(text: String, listener: DialogInterface.OnClickListener) = apply { negative = text to listener }
 
     fun build(): AlertDialog {
+        // A fixed height: a plain View given wrap_content takes all the room, leaving none to the sliders.
         val swatch = View(context).apply {
             setBackgroundColor(color)
-            minimumHeight = (48 * context.resources.displayMetrics.density).toInt()
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (48 * context.resources.displayMetrics.density).toInt())
         }
         val layout = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

@@ -594,10 +594,10 @@ object ThemeManager {
   }
 
   /**
-   * LiveData's value setter must be called on the main thread.
+   * Posted, since downloads and saves call this off the main thread; observers hear it there.
    */
   internal fun notifyUpdateThemeEvent(source: ThemeModel, updateType: UpdateThemeType) {
-    _updateThemeObserver.value = UpdateThemeInfo(source, updateType)
+    _updateThemeObserver.postValue(UpdateThemeInfo(source, updateType))
   }
 
   /**

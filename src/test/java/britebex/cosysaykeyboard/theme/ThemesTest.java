@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,20 +22,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
 import britebex.cosysaykeyboard.AppState;
 import britebex.cosysaykeyboard.ViewIds;
 import britebex.cosysaykeyboard.payment.Wait;
+import britebex.cosysaykeyboard.theme.model.CSImage;
 import britebex.cosysaykeyboard.theme.model.ImportedTheme;
 import britebex.cosysaykeyboard.theme.model.ThemeCategory;
 import britebex.cosysaykeyboard.theme.model.ThemeManifest;
 import britebex.cosysaykeyboard.theme.model.ThemeModel;
+import britebex.cosysaykeyboard.ui.customview.KeyboardPreview;
 import britebex.cosysaykeyboard.ui.settings.theme2.ThemeEditActivity;
 import britebex.cosysaykeyboard.ui.settings.theme2.ThemeGalleryActivity;
 import britebex.cosysaykeyboard.ui.settings.theme2.adapter.ListItem;
@@ -105,7 +114,13 @@ public class ThemesTest {
     @Test
     public void themeMadeInTheEditorIsStoredListedAndDeleted() throws Exception {
         ThemeModel created = themes.newCustomTheme();
-        Activity editor = Robolectric.buildActivity(ThemeEditActivity.class, ThemeEditActivity.Companion.newIntent(context, created)).setup().get();
+        Activity editor = Robolectric.buildActivity(ThemeEditActivity.class, ThemeEditActivity.Companion.newIntent(context, created)).setup().visible().get();
+        // The colour picker shows its swatch and its three sliders.
+        editor.findViewById(ViewIds.btn_keyboard_background_color).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        for (int i = 0; i < picker.getChildCount(); i++)
+            assertTrue(picker.getChildAt(i).getHeight() > 0);
         editor.findViewById(ViewIds.btn_save).performClick();
         ThemeModel stored = find(created.getId());
         assertNotNull(stored);
@@ -113,6 +128,23 @@ public class ThemesTest {
 
         themes.deleteTheme(stored);
         assertEquals(null, find(created.getId()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureBackgroundShowsBehindTheKeysAtTheKeyboardsSize() throws Exception {
+        File picture = new File(context.getFilesDir(), "background.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(100, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ThemeModel model = themes.newCustomTheme();
+        model.setKeyboardBackground(new CSImage(android.net.Uri.fromFile(picture).toString()));
+        KeyboardPreview preview = new KeyboardPreview(context);
+        preview.setPreviewTheme(themes.createThemeByModel(context, model));
+        preview.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        View keyboard = ((ViewGroup) preview.findViewById(ViewIds.keyboard_preview_container)).getChildAt(0);
+        assertTrue(keyboard.getBackground() instanceof BitmapDrawable);
+        assertEquals(keyboard.getMeasuredHeight(), preview.getMeasuredHeight());
     }
 
     @Test
@@ -160,7 +192,8 @@ public class ThemesTest {
             ThemeModel listed = find("remote_1");
             assertEquals(ThemeCategory.REMOTE, listed.getCategory());
             assertFalse(listed.isInstalled());
-            themes.downloadTheme(listed);
+            // Off the main thread, as the gallery downloads.
+            java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> themes.downloadTheme(listed)).get();
             ThemeModel installed = find("remote_1");
             assertTrue(installed.isInstalled());
             assertEquals(3, new File(java.net.URI.create(installed.getPreviewUri())).length());

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -28,14 +31,17 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import britebex.cosysaykeyboard.AppState;
 import britebex.cosysaykeyboard.ViewIds;
+import britebex.cosysaykeyboard.adsense.reward.RewardedActivity;
 import britebex.cosysaykeyboard.billing.checksubscription.CheckSubscriptionJobService;
 import britebex.cosysaykeyboard.firebase.MyFirebaseMessagingService;
 import britebex.cosysaykeyboard.payment.TranslateRepository;
 import britebex.cosysaykeyboard.payment.Wait;
 import britebex.cosysaykeyboard.ui.advertising.RewardWatchActivity;
+import britebex.keyboard.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
@@ -99,6 +105,11 @@ public class PurchasesTest {
 
     @Test
     public void messagingServiceHandlesAMessage() {
+        // Routed to it as the messaging library routes a message: by its intent filter.
+        Context context = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> routes = context.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()), 0);
+        assertEquals(MyFirebaseMessagingService.class.getName(), routes.get(0).serviceInfo.name);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage("sender-1", Collections.singletonMap("k", "v"),
                 new RemoteMessage.Notification("Title", "Body")));
@@ -106,6 +117,23 @@ public class PurchasesTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseMessageService"))
             logged |= item.msg.contains("Title/Body");
         assertTrue(logged);
+    }
+
+    @Test
+    public void rewardedScreenLoadsThenShowsAnAdFromItsButtons() {
+        AdRequest.setTestFill(true);
+        try {
+            RewardedActivity rewarded = Robolectric.buildActivity(RewardedActivity.class).setup().get();
+            rewarded.findViewById(R.id.btn_load_ad).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            rewarded.findViewById(R.id.btn_show_ad).performClick();
+        } finally {
+            AdRequest.setTestFill(false);
+        }
+        boolean rewardEarned = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RewardedActivity"))
+            rewardEarned |= item.msg.startsWith("onUserEarnedReward");
+        assertTrue(rewardEarned);
     }
 
     @Test

@@ -13,9 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import britebex.cosysaykeyboard.AppState;
 import britebex.cosysaykeyboard.FullscreenActivity;
+import britebex.cosysaykeyboard.LanguageSettings;
+import britebex.cosysaykeyboard.MainApp;
+import britebex.cosysaykeyboard.theme.ThemeManager;
 import britebex.keyboard.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +39,21 @@ public class OldSettingsScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screen.getName(), "English", ((TextView) activity.findViewById(R.id.TV_def_lang)).getText().toString());
         }
+    }
+
+    @Test
+    public void olderScreensChoicesReachTheKeyboard() {
+        MainApp app = (MainApp) RuntimeEnvironment.getApplication();
+        app.setKeyboardLanguage("German");
+        app.setTranslateLanguage("Spanish");
+        app.setThemeStyle(R.style.KeyboardThemeThemeRedCuRamca);
+        LanguageSettings languages = LanguageSettings.getInstance();
+        assertEquals("German", languages.getKeyboardLanguage().getName());
+        assertEquals("Spanish", languages.getBaseLanguage().getName());
+        // As after the restart that the screen makes to apply the style.
+        ReflectionHelpers.setField(ThemeManager.INSTANCE, "currentTheme", null);
+        assertEquals(R.style.KeyboardThemeThemeRedCuRamca, ThemeManager.INSTANCE.getCurrentTheme(app).getThemeResourceId());
+        assertEquals(R.style.KeyboardThemeThemeRedCuRamca, app.getThemeStyle());
     }
 
     @Test
