@@ -222,7 +222,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
                                 // setTranslateLanguage runs.
                                 if (language.equals(app.getKeyboardLanguage())) {
                                     app.setKeyboardLanguage(app.getTranslateLanguage());
-                                    defLanguageView.setText(app.getTranslateLanguage());
+                                    defLanguageView.setText(app.getKeyboardLanguage());
                                 }
 
                                 app.setTranslateLanguage(language);

@@ -730,7 +730,7 @@ public class AppSettingsActivity extends AppCompatActivity
                         if (locale.equals(mainApp.getDefaultLanguage())) // default
                         {
                             mainApp.setDefaultLanguage(mainApp.getTranslateLanguage());
-                            defLangText.setText(mainApp.getTranslateLanguage());
+                            defLangText.setText(mainApp.getDefaultLanguage());
                         }
                         mainApp.setTranslateLanguage(locale);
                         translateText.setText(locale);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import britebex.cosysaykeyboard.AppState;
@@ -32,12 +33,24 @@ public class OldSettingsScreensTest {
     }
 
     @Test
-    public void eachOlderScreenOpensWithTheStoredLanguages() {
+    public void eachOlderScreenShowsTheStoredLanguagesAfterASwap() {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(
                 britebex.cosysaykeyboard.AppSettingsActivity.class, AppSettingsActivity.class)) {
+            MainApp app = (MainApp) RuntimeEnvironment.getApplication();
+            app.setKeyboardLanguage("English"); // undoes the previous screen's swap
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(screen.getName(), "English", ((TextView) activity.findViewById(R.id.TV_def_lang)).getText().toString());
+            TextView keyboard = activity.findViewById(R.id.TV_def_lang);
+            TextView translation = activity.findViewById(R.id.TV_def_translate);
+            assertEquals(screen.getName(), "English", keyboard.getText().toString());
+            // Picking the keyboard language as translation language swaps the two.
+            translation.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(java.util.Arrays.asList(app.getTranslateLanguages()).indexOf("English"));
+            assertEquals(screen.getName(), "Russian", keyboard.getText().toString());
+            assertEquals(screen.getName(), "English", translation.getText().toString());
+            assertEquals("Russian", app.getDefaultLanguage());
+            assertEquals("English", app.getTranslateLanguage());
         }
     }
 
