@@ -48,8 +48,8 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
      */
     protected static boolean popupShown = false;
     static MainApp app;
-    static TextView defLanguageView;
-    static TextView defTranslateView;
+    TextView defLanguageView;
+    TextView defTranslateView;
     private SeekBar vibrationSeekBar;
     private SeekBar heightSeekBar;
     private SeekBar landHeightSeekBar;
@@ -197,11 +197,12 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
         app.updateTranslateLanguages(new MainApp.TranslationUpdateListener() {
             @Override
             public void onResult(boolean result) {
-                // Results that arrive while the activity is not resumed are dropped. No dialog is
-                // built then, and the progress dialog is not dismissed.
+                // The progress dialog is dismissed while its window lives. Results that arrive
+                // while the activity is not resumed are then dropped, and no dialog is built.
+                if (!isDestroyed())
+                    progressDialog.dismiss();
                 if (!isScreenResumed())
                     return;
-                progressDialog.dismiss();
                 // After a failed update the list still opens, with whatever
                 // getTranslateLanguages() currently returns.
                 if (!result)
@@ -237,7 +238,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
                 window.setAttributes(layoutParams);
                 window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-                builder.show();
+                alertDialog.show();
             }
         });
     }

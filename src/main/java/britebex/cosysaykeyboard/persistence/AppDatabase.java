@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 public abstract class AppDatabase extends RoomDatabase {
 
 
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
 
     private static AppDatabase buildDatabase(Context context) {
         RoomDatabase.Builder<AppDatabase> builder =

@@ -28,6 +28,7 @@ public class ExpandableImageAdapter extends BaseExpandableListAdapter {
     private HashMap<String, List<IndexPair>> childrenByGroup;
     private int selectedGroup;
     private int selectedChild;
+    private boolean selectedGroupExpanded;
 
     /**
      * The group list is copied, but the map is kept as passed. Every group needs a map entry,
@@ -149,8 +150,9 @@ public class ExpandableImageAdapter extends BaseExpandableListAdapter {
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle);
         // listView must be set through the five-argument constructor before the selected group is
-        // drawn.
-        if (groupPosition == selectedGroup) {
+        // drawn. It is expanded on its first drawing only, so the user can collapse it.
+        if (groupPosition == selectedGroup && !selectedGroupExpanded) {
+            selectedGroupExpanded = true;
             listView.expandGroup(groupPosition);
             parent.setSelected(false);
         }

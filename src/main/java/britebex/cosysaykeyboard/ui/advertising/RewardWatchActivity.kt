@@ -52,8 +52,10 @@ class RewardWatchActivity : AppCompatActivity() {
             }
 
             override fun onRewardedAdFailedToLoad(errorCode: Int) {
-                showAdLoadError(errorCode)
-                // Ad failed to load.
+                // Ad failed to load. No dialog once the activity began finishing.
+                if (!isFinishing) {
+                    showAdLoadError(errorCode)
+                }
             }
         }
         mRewardedAd.loadAd(adRequest, adLoadCallback)

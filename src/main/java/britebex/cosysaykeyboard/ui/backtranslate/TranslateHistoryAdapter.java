@@ -106,8 +106,8 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<TranslateHisto
     }
 
     private void showItemMenu(View v, boolean isInitialText) {
-      if (listener != null) {
-        TranslateHistory translateHistory = getItem(getAdapterPosition());
+      TranslateHistory translateHistory = getItem(getAdapterPosition());
+      if (listener != null && translateHistory != null) {
         final String textToSend;
         if (isInitialText) {
           textToSend = translateHistory.getSourceText();

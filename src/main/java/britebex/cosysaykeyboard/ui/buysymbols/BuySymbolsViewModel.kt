@@ -383,9 +383,8 @@ class BuySymbolsViewModel : BaseViewModel() {
 
     val symbolCountLiveData: LiveData<Int> by lazy {
         Transformations.map(TranslateRepository.getInstance(MainApp.getContext()).getQuotaState()) {
-            // When the quota state is null, the emitted value is the Int returned by Log.d, not a
-            // score. That is why this expression still has type Int.
-            it?.currentScore ?: Log.d(TAG, "it is null")
+            // When the quota state is null, 0 is shown until the quota arrives.
+            it?.currentScore ?: run { Log.d(TAG, "it is null"); 0 }
         }
     }
 

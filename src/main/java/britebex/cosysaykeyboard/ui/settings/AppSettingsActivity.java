@@ -191,7 +191,10 @@ public class AppSettingsActivity extends AppCompatActivity
         // The extra is cleared on the activity's own intent, so the next onResume does not open
         // the dialog again.
         intent.putExtra("ttt", false);
-        new Handler().postDelayed(() -> showStyleDialog(), MIN_TIME_BETWEEN_STYLE_ADS);
+        new Handler().postDelayed(() -> {
+            if (!isFinishing())
+                showStyleDialog();
+        }, MIN_TIME_BETWEEN_STYLE_ADS);
     }
 
     private void showStyleDialogWithAd()
@@ -405,7 +408,7 @@ public class AppSettingsActivity extends AppCompatActivity
             {
                 Log.i("Ads", "onAdFailedToLoad \u043e\u0448\u0438\u0431\u043a\u0430 \u043f\u043e\u0434 \u043d\u043e\u043c\u0435\u0440\u043e\u043c=" + errorCode);
                 // Network errors show the toast at most once per activity instance, then retry the
-                // load at once with no delay.
+                // load after a pause; the retry ends with the activity.
                 if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR)
                 {
                     if (showNoInternetToast)
@@ -413,11 +416,12 @@ public class AppSettingsActivity extends AppCompatActivity
                         Toast.makeText(AppSettingsActivity.this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
                         showNoInternetToast = false;
                     }
-                    interstitialAd.loadAd(e.b.a.a.l(AppSettingsActivity.this));
+                    handler.postDelayed(() -> interstitialAd.loadAd(e.b.a.a.l(AppSettingsActivity.this)), MIN_TIME_BETWEEN_STYLE_ADS);
                 }
-                // No fill or an internal error still reveals the style button, so styles stay
-                // reachable without an ad.
-                if (errorCode == AdRequest.ERROR_CODE_NO_FILL || errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR)
+                // Any of these errors still reveals the style button, so styles stay reachable
+                // without an ad.
+                if (errorCode == AdRequest.ERROR_CODE_NO_FILL || errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR
+                        || errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR)
                 {
                     showStyleButton();
                     adInteracted = true;
@@ -635,6 +639,7 @@ public class AppSettingsActivity extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -709,11 +714,12 @@ public class AppSettingsActivity extends AppCompatActivity
 
         mainApp.loadTranslateLanguages(success ->
         {
-            // If the activity is not resumed when the languages arrive, nothing is shown and the
-            // progress dialog is not dismissed here.
+            // The progress dialog is dismissed while its window lives. If the activity is not
+            // resumed when the languages arrive, nothing else is shown.
+            if (!isDestroyed())
+                progressDialog.dismiss();
             if (isScreenResumed() == false)
                 return;
-            progressDialog.dismiss();
 
             // A failed update still opens the list, built from whatever getTranslateLanguages
             // returns.

@@ -112,9 +112,9 @@ class SettingsActionAdapter extends RecyclerView.Adapter<SettingsActionAdapter.A
         public void onClick(View v) {
             if (listener != null) {
                 SettingsItem singleItem = getItem(getAdapterPosition());
-                // Taps on busy items are dropped; the listener fires only for items not in
-                // selectedIds.
-                if (!selectedIds.contains(singleItem.getId()))
+                // Taps on busy items, or made while the list is refreshed and has no position for
+                // this view, are dropped; the listener fires only for items not in selectedIds.
+                if (singleItem != null && !selectedIds.contains(singleItem.getId()))
                     listener.onItemClick(singleItem);
             }
         }

@@ -68,11 +68,12 @@ public class SetupActivity extends AppCompatActivity
 
 
     /**
-     * The state value chooses the action. State 3 reaches the guide dialog only when the required
-     * steps include bit 4, because with required steps of 3, state 3 already counts as all done.
+     * The state's first two bits choose the action, whether or not bit 4 is set. State 3 reaches
+     * the guide dialog only when the required steps include bit 4, because with required steps of
+     * 3, state 3 already counts as all done.
      */
     private void onNextClicked() {
-        int state = viewModel.getState();
+        int state = viewModel.getState() & 3;
 
         if (viewModel.isAllDone()) {
             Logger.logMessage("all is setup");
@@ -256,6 +257,10 @@ public class SetupActivity extends AppCompatActivity
                     case 1:
                         statusTitle.setText(R.string.setup_keyboard_step_1_title);
                         statusSubtitle.setText(R.string.setup_keyboard_step_1_subtitle);
+                        break;
+                    case 2:
+                        statusTitle.setText(R.string.setup_keyboard_step_2_title);
+                        statusSubtitle.setText(R.string.xiaomi_alert_message);
                         break;
                 }
             }

@@ -96,6 +96,11 @@ public class PurchasesTest {
 
     @Test
     public void adWithNoFillShowsTheNoAdsMessage() throws Exception {
+        // Left before the answer came: no message.
+        Robolectric.buildActivity(RewardWatchActivity.class).create().get().finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
         RewardWatchActivity watch = Robolectric.buildActivity(RewardWatchActivity.class).setup().get();
         Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();

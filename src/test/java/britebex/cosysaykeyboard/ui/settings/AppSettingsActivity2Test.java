@@ -3,6 +3,7 @@ package britebex.cosysaykeyboard.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,31 @@ public class AppSettingsActivity2Test {
             else
                 assertEquals(Intent.ACTION_VIEW, next.getAction());
         }
+    }
+
+    @Test
+    public void tileTappedWhileTheGridRefreshesIsIgnored() {
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 4000);
+        View tile = grid.findViewHolderForAdapterPosition(0).itemView;
+        // The themes tile turns busy, as while an ad loads, and the grid refreshes.
+        ((SettingsActionAdapter) grid.getAdapter()).select(2);
+        tile.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog(TranslateSettingsDialog.class));
+    }
+
+    @Test
+    public void profileAnswerAfterTheDialogClosedIsDropped() throws Exception {
+        tapTile(7);
+        MyProfileFragment profile = (MyProfileFragment) dialog(MyProfileFragment.class);
+        profile.requireView().findViewById(R.id.action_button2).performClick();
+        profile.dismiss();
+        // The answer comes back on the main thread after the dialog went away.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog(MyProfileFragment.class));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package britebex.cosysaykeyboard.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,6 +54,20 @@ public class OldSettingsScreensTest {
             assertEquals(screen.getName(), "English", translation.getText().toString());
             assertEquals("Russian", app.getDefaultLanguage());
             assertEquals("English", app.getTranslateLanguage());
+        }
+    }
+
+    @Test
+    public void translationLanguagesArrivingWhileAwayCloseTheLoadingDialog() {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(
+                britebex.cosysaykeyboard.AppSettingsActivity.class, AppSettingsActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.get().findViewById(R.id.TV_def_translate).performClick();
+            controller.pause();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.resume();
+            assertFalse(screen.getName(), ShadowDialog.getLatestDialog().isShowing());
         }
     }
 

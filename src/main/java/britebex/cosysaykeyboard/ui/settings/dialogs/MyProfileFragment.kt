@@ -115,8 +115,9 @@ class MyProfileFragment : SettingsDialogBase() {
         translateClient.initializeAsync(object: ResultCallback<Boolean> {
             override fun onError(error: Throwable?) {
                 // The callback may arrive off the main thread. Dialogs, views and LiveData
-                // setValue need the main thread.
-                requireActivity().runOnUiThread {
+                // setValue need the main thread. A dialog closed meanwhile has no view to update.
+                activity?.runOnUiThread {
+                    if (view == null) return@runOnUiThread
                     setProgressVisible(false)
                     AlertDialog.Builder(requireContext())
                         .setTitle("Error")
@@ -127,7 +128,8 @@ class MyProfileFragment : SettingsDialogBase() {
             }
 
             override fun onSuccess(b: Boolean?) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
+                    if (view == null) return@runOnUiThread
                     setProgressVisible(false)
                     // Re-reads userId after initialization, moving the screen to state 2 if an id
                     // is now available.
