@@ -67,7 +67,7 @@ public class Languages {
             case "Latvian":
                 return new Language("LV", "Latvian", R.xml.kb_lv, R.xml.kb_lv_shift);
             case "Bulgarian":
-                return new Language("CU", "Bulgarian", R.xml.kb_bg, R.xml.kb_bg_shift);
+                return new Language("BG", "Bulgarian", R.xml.kb_bg, R.xml.kb_bg_shift);
             case "Croatian":
                 return new Language("HR", "Croatian", R.xml.kb_hr, R.xml.kb_hr_shift);
             case "Icelandic":
@@ -83,7 +83,7 @@ public class Languages {
             case "Romanian":
                 return new Language("RO", "Romanian", R.xml.kb_ro, R.xml.kb_ro_shift);
             case "Greek":
-                return new Language("EL", "Greek", R.xml.kb_el, R.xml.kb_en_shift);
+                return new Language("EL", "Greek", R.xml.kb_el, R.xml.kb_el_shift);
             case "Spanish":
                 // Lower-case here has no effect, since the constructor lower-cases every code.
                 return new Language("es", "Spanish", R.xml.kb_es, R.xml.kb_es_shift);
@@ -134,7 +134,7 @@ public class Languages {
         languageList.add(19, new Language("Slovenian", R.xml.kb_sl, R.xml.kb_sl_shift));
         languageList.add(20, new Language("Turkish", R.xml.kb_tr, R.xml.kb_tr_shift));
         languageList.add(21, new Language("Romanian", R.xml.kb_ro, R.xml.kb_ro_shift));
-        languageList.add(22, new Language("Greek", R.xml.kb_el, R.xml.kb_en_shift));
+        languageList.add(22, new Language("Greek", R.xml.kb_el, R.xml.kb_el_shift));
         languageList.add(23, new Language("Spanish", R.xml.kb_es, R.xml.kb_es_shift));
     }
 
@@ -159,7 +159,7 @@ public class Languages {
         nameToCodeMap.put("French".toLowerCase(), "FR".toLowerCase());
         nameToCodeMap.put("Hungarian".toLowerCase(), "HU".toLowerCase());
         nameToCodeMap.put("Latvian".toLowerCase(), "LV".toLowerCase());
-        nameToCodeMap.put("Bulgarian".toLowerCase(), "CU".toLowerCase());
+        nameToCodeMap.put("Bulgarian".toLowerCase(), "BG".toLowerCase());
         nameToCodeMap.put("Croatian".toLowerCase(), "HR".toLowerCase());
         nameToCodeMap.put("Icelandic".toLowerCase(), "IS".toLowerCase());
         nameToCodeMap.put("Kazakh".toLowerCase(), "KK".toLowerCase());

@@ -1,16 +1,22 @@
 package britebex.cosysaykeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +38,12 @@ public class SoftKeyboardTest {
         AppState.reset();
         service = Robolectric.buildService(SoftKeyboard.class).create().get();
         inputView = service.onCreateInputView();
-        editText = new EditText(RuntimeEnvironment.getApplication());
+        editText = new EditText(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onCommitCompletion(CompletionInfo completion) {
+                append(completion.getText()); // as a field that offers completions
+            }
+        };
         EditorInfo info = new EditorInfo();
         InputConnection connection = editText.onCreateInputConnection(info);
         // What the framework does when a field takes the focus.
@@ -81,6 +92,41 @@ public class SoftKeyboardTest {
         shadowOf(Looper.getMainLooper()).idle();
         press("й");
         assertEquals("й", editText.getText().toString());
+    }
+
+    @Test
+    public void chosenLanguagesShowTheirCapitalsAndCodes() {
+        LanguageSettings languages = LanguageSettings.getInstance();
+        languages.setKeyboardLanguage(Languages.createLanguage("Greek"));
+        languages.setSecondaryLanguage(Languages.createLanguage("Bulgarian"));
+        shadowOf(Looper.getMainLooper()).idle();
+        pressCode(Keyboard.KEYCODE_SHIFT);
+        press("Ω");
+        assertEquals("Ω", editText.getText().toString());
+        assertEquals("BG", ((TextView) inputView.findViewById(ViewIds.action_button5)).getText().toString());
+    }
+
+    @Test
+    public void completionTappedInTheCandidateStripIsCommitted() {
+        View strip = service.onCreateCandidatesView();
+        // The window token that the system gives the keyboard's window before it shows.
+        ReflectionHelpers.callInstanceMethod(service.getWindow(), "setToken", ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));
+        service.onDisplayCompletions(new CompletionInfo[]{new CompletionInfo(1, 0, "hello")});
+        strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        strip.layout(0, 0, 480, strip.getMeasuredHeight());
+        strip.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        strip.draw(new Canvas(Bitmap.createBitmap(480, strip.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        strip.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("hello", editText.getText().toString());
+    }
+
+    @Test
+    public void snowStopsWhenTheKeyboardLeavesItsWindow() {
+        britebex.cosysaykeyboard.persistence.AppPreferences.getInstance(service).setChristmasEnabled(true);
+        View snowing = service.onCreateInputView();
+        Robolectric.setupActivity(android.app.Activity.class).setContentView(snowing);
+        ((ViewGroup) snowing.getParent()).removeView(snowing);
+        assertNull(ReflectionHelpers.getField(snowing, "timer"));
     }
 
     @Test

@@ -26,8 +26,8 @@ public class TapListener implements View.OnTouchListener {
      */
     private Handler handler = new Handler();
     /**
-     * Reschedules itself while pressed, so it repeats until ACTION_UP cancels it. The view passed
-     * is always null.
+     * Reschedules itself while pressed, so it repeats until ACTION_UP or ACTION_CANCEL cancels it.
+     * The view passed is always null.
      */
     private Runnable tapCheckTask = () -> {
         if (pressed) {
@@ -74,6 +74,11 @@ public class TapListener implements View.OnTouchListener {
         if (action == MotionEvent.ACTION_DOWN) {
             pressed = true;
             scheduleTapCheck();
+        }
+        // A cancelled gesture ends the press without a click.
+        if (action == MotionEvent.ACTION_CANCEL) {
+            pressed = false;
+            cancelTapCheck();
         }
         if (action == MotionEvent.ACTION_UP) {
             pressed = false;

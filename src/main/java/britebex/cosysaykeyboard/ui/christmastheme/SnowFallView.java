@@ -19,6 +19,7 @@ public class SnowFallView extends View {
 	Paint	paint;
 	Snowflake[] snowflakes = new Snowflake[0];
 	Handler handler = new Handler();
+	Timer timer = new Timer();
 	public SnowFallView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
@@ -37,9 +38,9 @@ public class SnowFallView extends View {
 		// starts at x 0. onLayout repositions them.
 		snowflakes[i]= Snowflake.create(getWidth(), getHeight(), r, paint, getResources().getDisplayMetrics().density);
 	}
-	// The Timer runs on its own thread. invalidate is posted through handler so that it runs on
-	// the thread that built the view.
-	new Timer().schedule(new TimerTask() {
+	// The Timer runs on its own thread, until the view leaves its window. invalidate is posted
+	// through handler so that it runs on the thread that built the view.
+	timer.schedule(new TimerTask() {
 		public void run() {
 			handler.post(new Runnable() {
 				public void run() {
@@ -64,6 +65,12 @@ protected void onDraw(Canvas canvas) {
 	for (Snowflake s: snowflakes) {
 		s.draw(canvas);
 	}
+}
+
+@Override
+protected void onDetachedFromWindow() {
+	timer.cancel();
+	super.onDetachedFromWindow();
 }
 
 @Override

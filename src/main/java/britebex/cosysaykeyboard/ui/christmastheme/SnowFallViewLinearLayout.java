@@ -134,6 +134,21 @@ public class SnowFallViewLinearLayout extends LinearLayout {
 		}
 	}
 
+	// The timer runs only while the view is in a window and snowing is on.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (snowingEnabled) {
+			startTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopTimer();
+		super.onDetachedFromWindow();
+	}
+
 	public void setEnabledSnowingAnimation(boolean enabled) {
 		snowingEnabled = enabled;
 		if (snowingEnabled)	{

@@ -92,7 +92,7 @@ constructor(
                 if (imb != null) {
                     val imOff = imb.getResources().getDrawable(R.drawable.baseline_timer_black_18)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        imb.setCompoundDrawablesRelative(imOff, null, null, null)
+                        imb.setCompoundDrawablesRelativeWithIntrinsicBounds(imOff, null, null, null)
                     }
                 }
             }

@@ -15,14 +15,15 @@ abstract class EmojiUsageDao {
 
     fun recordUsage(entity: RecentlyUsedEntity) {
         val currentTimestamp = System.currentTimeMillis()
-        // Both branches insert and set modifiedAt to now. Only a code not yet stored also gets
-        // createdAt set.
+        // Both branches insert and set modifiedAt to now. A code not yet stored gets createdAt set
+        // to now; a stored one keeps its createdAt, since the insert replaces the whole row.
         val found = findByCode(entity.emojiCode)
         if (found == null) {
             entity.createdAt = currentTimestamp
             entity.modifiedAt = currentTimestamp
             insert(entity)
         } else {
+            entity.createdAt = found.createdAt
             entity.modifiedAt = currentTimestamp
             insert(entity)
         }
