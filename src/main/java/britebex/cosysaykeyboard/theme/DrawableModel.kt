@@ -125,8 +125,7 @@ data class DrawableModel(@SerializedName("type") val type: Type, @SerializedName
     class ColorBuilder() : Builder() {
 
         /**
-         * build() passes this same array, not a copy. A setter called after build() also changes
-         * the built model.
+         * build() passes a copy of this array, so later setters change only later models.
          */
         val data: IntArray = intArrayOf(0, 0)
 
@@ -146,7 +145,7 @@ data class DrawableModel(@SerializedName("type") val type: Type, @SerializedName
         }
 
         fun build(): DrawableModel {
-            return DrawableModel(Type.COLOR, data, preScale)
+            return DrawableModel(Type.COLOR, data.copyOf(), preScale)
         }
     }
 
@@ -176,7 +175,7 @@ data class DrawableModel(@SerializedName("type") val type: Type, @SerializedName
         }
 
         fun build(): DrawableModel {
-            return DrawableModel(Type.GRADIENT, data, preScale)
+            return DrawableModel(Type.GRADIENT, data.copyOf(), preScale)
         }
     }
 }

@@ -103,21 +103,22 @@ object ThemeManager {
       withContext(Dispatchers.IO) {
         val zipArchive = ZipArchive()
         zipArchive.createZipFile(outFile)
+        try {
+          val themeContainer = getThemeContainer()
+          val themeContainerAsStr = Gson().toJson(themeContainer)
+          zipArchive.addText(themeContainerAsStr, "data.json")
 
-        val themeContainer = getThemeContainer()
-        val themeContainerAsStr = Gson().toJson(themeContainer)
-        zipArchive.addText(themeContainerAsStr, "data.json")
-
-        themeContainer.themeList.forEach { themeModel ->
-          themeModel.previewFile?.let {
-            zipArchive.addFile(it)
+          themeContainer.themeList.forEach { themeModel ->
+            themeModel.previewFile?.let {
+              zipArchive.addFile(it)
+            }
+            themeModel.keyboardBackgroundFile?.let {
+              zipArchive.addFile(it)
+            }
           }
-          themeModel.keyboardBackgroundFile?.let {
-            zipArchive.addFile(it)
-          }
+        } finally {
+          zipArchive.close()
         }
-
-        zipArchive.close()
       }
       println("endBlock")
     }
@@ -204,22 +205,26 @@ object ThemeManager {
   }
 
   /**
-   * Unlike the stream overload, paths are written unchanged and exceptions reach the caller.
+   * Unlike the stream overload, paths are written unchanged and exceptions reach the caller; the
+   * file is closed either way. Images are named by a path or a file URI.
    */
   suspend fun exportTheme(model: ThemeModel, file: File) {
     Log.d(TAG, "start export theme: $model to file: $file")
     withContext(Dispatchers.IO) {
       val archive = ZipArchive()
       archive.createZipFile(file)
-      Log.d(TAG, "themeModel: ${ThemeSerializer.serialize(model)}")
-      archive.addText(ThemeSerializer.serialize(model), "data.json")
-      val bg = model.keyboardBackground
-      if (bg is CSImage) {
-        val backgroundFile = File(bg.imageUri)
-        archive.addFile(backgroundFile, backgroundFile.name)
+      try {
+        Log.d(TAG, "themeModel: ${ThemeSerializer.serialize(model)}")
+        archive.addText(ThemeSerializer.serialize(model), "data.json")
+        val bg = model.keyboardBackground
+        if (bg is CSImage) {
+          val backgroundFile = bg.imageUri.asFile()
+          archive.addFile(backgroundFile, backgroundFile.name)
+        }
+        archive.addFile(model.previewUri.asFile())
+      } finally {
+        archive.close()
       }
-      archive.addFile(File(model.previewUri))
-      archive.close()
     }
   }
 
@@ -230,7 +235,8 @@ object ThemeManager {
   suspend fun importTheme(stream: InputStream): ImportedTheme {
     Log.d(TAG, "call import theme from InputStream...")
     val archive = ZipArchive.create(stream)
-    val themeHolder = archive.extractTheme()
+    // A broken archive is closed before its error reaches the caller.
+    val themeHolder = try { archive.extractTheme() } catch (e: Exception) { archive.close(); throw e }
     val sourceThemeModel = themeHolder.themeModel
     Log.d(TAG, "source theme model: $sourceThemeModel")
     val manifest = themeHolder.manifest

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * Process-wide map from string keys to values that expire after a set number of seconds.
@@ -12,11 +12,11 @@ import java.util.WeakHashMap;
 public class CacheManager {
     private static final CacheManager instance = new CacheManager();
     /**
-     * Keys are held weakly, so an entry can vanish once its key string is no longer referenced
-     * elsewhere. The wrapper synchronizes single operations only.
+     * Entries stay until they are read after their timeout. The wrapper synchronizes single
+     * operations only.
      */
     private Map<String, CacheEntry<Object>> entries =
-            Collections.synchronizedMap(new WeakHashMap<String, CacheEntry<Object>>());
+            Collections.synchronizedMap(new HashMap<String, CacheEntry<Object>>());
 
     public static CacheManager getInstance() {
         return instance;

@@ -125,6 +125,14 @@ public class ThemesTest {
         ThemeModel stored = find(created.getId());
         assertNotNull(stored);
         assertEquals(ThemeCategory.CUSTOM, stored.getCategory());
+        // Saved again, the theme keeps only its new preview.
+        File firstPreview = new File(java.net.URI.create(stored.getPreviewUri()));
+        assertTrue(firstPreview.exists());
+        Thread.sleep(5);
+        Robolectric.buildActivity(ThemeEditActivity.class, ThemeEditActivity.Companion.newIntent(context, stored)).setup().visible().get()
+                .findViewById(ViewIds.btn_save).performClick();
+        assertFalse(firstPreview.exists());
+        stored = find(created.getId());
 
         themes.deleteTheme(stored);
         assertEquals(null, find(created.getId()));
@@ -165,6 +173,39 @@ public class ThemesTest {
         model.setPreviewUri(copy.getPreviewUri());
         assertEquals(ThemeSerializer.INSTANCE.serialize(model), ThemeSerializer.INSTANCE.serialize(copy));
         assertNotNull(find(copy.getId()));
+    }
+
+    @Test
+    public void exportToAFileTakesImagesNamedByFileUris() throws Exception {
+        ThemeModel model = themes.newCustomTheme();
+        File preview = File.createTempFile("preview", ".jpg");
+        Files.write(preview.toPath(), new byte[]{1, 2, 3});
+        model.setPreviewUri(android.net.Uri.fromFile(preview).toString());
+        File background = File.createTempFile("background", ".png");
+        Files.write(background.toPath(), new byte[]{4, 5});
+        model.setKeyboardBackground(new CSImage(android.net.Uri.fromFile(background).toString()));
+        File out = File.createTempFile("theme", ".zip");
+        blocking((scope, c) -> themes.exportTheme(model, out, c));
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(out)) {
+            assertEquals(3, zip.getEntry(preview.getName()).getSize());
+            assertEquals(2, zip.getEntry(background.getName()).getSize());
+        }
+    }
+
+    @Test
+    public void builtModelsKeepTheirOwnDataAndSerializeWithTheirManifest() throws Exception {
+        DrawableModel.ColorBuilder colors = DrawableModel.Companion.newColorBuilder().withColor(1);
+        DrawableModel firstColor = colors.build();
+        colors.withColor(2).build();
+        assertEquals(1, firstColor.getGradientColors()[0]);
+        DrawableModel.GradientBuilder gradients = new DrawableModel.GradientBuilder().withColors(1, 2);
+        DrawableModel firstGradient = gradients.build();
+        gradients.withColors(3, 4).build();
+        assertEquals(1, firstGradient.getGradientColors()[0]);
+
+        ThemeModel model = themes.newCustomTheme();
+        model.setManifest(ThemeManifest.Companion.createDefault());
+        new java.io.ObjectOutputStream(new ByteArrayOutputStream()).writeObject(model);
     }
 
     @Test

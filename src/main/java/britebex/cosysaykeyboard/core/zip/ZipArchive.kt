@@ -197,7 +197,7 @@ class ZipArchive {
 
                     Log.d("ZipArchive", "saving file ${file.path}")
                     val outputStream = FileOutputStream(file)
-                    i.copyStream(outputStream)
+                    outputStream.use { i.copyStream(it) }
                     filesMap[currentEntry.name] = file
                 }
             }

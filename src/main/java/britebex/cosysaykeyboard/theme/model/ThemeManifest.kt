@@ -1,5 +1,6 @@
 package britebex.cosysaykeyboard.theme.model
 
+import java.io.Serializable
 import java.util.Calendar
 import java.util.Date
 
@@ -9,7 +10,7 @@ data class ThemeManifest(
     val description: String? = null,
     val timestamp: Date = Calendar.getInstance().time,
     val version: Int = 1
-) {
+) : Serializable {
     companion object {
         /**
          * Each call runs the defaults again, so timestamp is the time of this call.

@@ -23,6 +23,7 @@ import britebex.cosysaykeyboard.theme.model.CSImage
 import britebex.cosysaykeyboard.theme.model.ThemeModel
 import britebex.cosysaykeyboard.theme.model.ThemeScheme
 import britebex.cosysaykeyboard.ui.customview.KeyboardPreview
+import britebex.cosysaykeyboard.util.asFile
 import britebex.cosysaykeyboard.util.savePreviewToFile
 import britebex.cosysaykeyboard.util2.KeyboardUtils
 import britebex.keyboard.R
@@ -154,7 +155,7 @@ class ThemeEditActivity : BaseActivity() {
     private fun savePreviewAndFinish() {
         //remove old file
         if(themeModel.previewUri != null){
-            val removeResult = File(themeModel.previewUri!!).delete()
+            val removeResult = themeModel.previewUri!!.asFile().delete()
             Log.d("ThemeEditActivity","removed old file preview: ${themeModel.previewUri} with result: $removeResult")
         }
 

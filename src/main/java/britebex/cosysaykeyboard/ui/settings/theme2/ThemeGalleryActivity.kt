@@ -176,7 +176,7 @@ class ThemeGalleryActivity : BaseActivity() {
 
     private fun exportThemes() {
         val exportDir = File("/sdcard/cosysaythemes/")
-        val dateFormat = SimpleDateFormat("YYMMdd_hh_mm_ss")
+        val dateFormat = SimpleDateFormat("yyMMdd_HH_mm_ss")
         val date = dateFormat.format(Calendar.getInstance().time)
         val exportFile = File(exportDir, "cosy_theme_$date.thm")
         try {
@@ -188,7 +188,7 @@ class ThemeGalleryActivity : BaseActivity() {
                 .setNegativeButton("Close", null)
                 .setPositiveButton("Open folder") { d, _ ->
                     try {
-                        val intent = Intent(Intent.ACTION_GET_CONTENT)
+                        val intent = Intent(Intent.ACTION_VIEW)
                         // The authority must match the FileProvider declared for this package.
                         // getUriForFile throws when the directory is outside its configured paths,
                         // which falls through to the toast showing the path.
