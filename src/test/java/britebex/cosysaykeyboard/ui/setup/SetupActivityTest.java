@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import britebex.cosysaykeyboard.SoftKeyboard;
 
@@ -31,6 +33,16 @@ public class SetupActivityTest {
 
         TextView title = activity.findViewById(R.id.tv_status_title);
         assertEquals(activity.getString(R.string.setup_keyboard_step_0_title), title.getText().toString());
+    }
+
+    @Test
+    public void drawerOpensTheAboutAndOverviewDialogs() {
+        SetupActivity activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        activity.findViewById(R.id.tv_about).performClick();
+        androidx.appcompat.app.AlertDialog about = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.close), about.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        activity.findViewById(R.id.tv_overview).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != about && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
