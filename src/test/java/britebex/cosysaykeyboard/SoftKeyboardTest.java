@@ -121,12 +121,22 @@ public class SoftKeyboardTest {
     }
 
     @Test
-    public void snowStopsWhenTheKeyboardLeavesItsWindow() {
+    public void snowTimersStopWhenTheirViewsLeaveTheWindow() {
         britebex.cosysaykeyboard.persistence.AppPreferences.getInstance(service).setChristmasEnabled(true);
         View snowing = service.onCreateInputView();
         Robolectric.setupActivity(android.app.Activity.class).setContentView(snowing);
         ((ViewGroup) snowing.getParent()).removeView(snowing);
         assertNull(ReflectionHelpers.getField(snowing, "timer"));
+        // The full-screen snow view's timer ends with its screen.
+        org.robolectric.android.controller.ActivityController<britebex.cosysaykeyboard.adsense.interstitial.AdActivity> ad =
+                Robolectric.buildActivity(britebex.cosysaykeyboard.adsense.interstitial.AdActivity.class).setup();
+        java.util.Timer timer = ReflectionHelpers.getField(ad.get().findViewById(ViewIds.fallSnowView), "timer");
+        ad.pause().stop().destroy();
+        try {
+            timer.schedule(new java.util.TimerTask() { public void run() { } }, 1000);
+            throw new AssertionError("the snow timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test
