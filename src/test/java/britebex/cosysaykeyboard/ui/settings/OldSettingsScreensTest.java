@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -69,6 +70,14 @@ public class OldSettingsScreensTest {
             controller.resume();
             assertFalse(screen.getName(), ShadowDialog.getLatestDialog().isShowing());
         }
+    }
+
+    @Test
+    public void styleDialogAskedForIsNotShownAfterTheScreenClosed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppSettingsActivity.class).putExtra("ttt", true);
+        Robolectric.buildActivity(AppSettingsActivity.class, intent).setup().get().finish();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
