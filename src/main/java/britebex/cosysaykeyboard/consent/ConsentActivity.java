@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import britebex.keyboard.R;
 
-import e.b.a.a;
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 
 /**
  * Consent Activity for the ad consent.
@@ -73,10 +73,10 @@ public class ConsentActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
-        a consentForm = ConsentFormFactory.createForm(ConsentActivity.this);
-        consentForm.i(new a.g_2() {
+        ConsentSDK consentForm = ConsentFormFactory.createForm(ConsentActivity.this);
+        consentForm.checkConsent(new ConsentSDK.ConsentCallback() {
             @Override
-            public void a(boolean consent) {
+            public void onResult(boolean consent) {
                 // The result can arrive after the activity is finishing. Returning here avoids
                 // touching its dialogs.
                 if(ConsentActivity.this.isFinishing()) return;
@@ -85,7 +85,7 @@ public class ConsentActivity extends AppCompatActivity {
                 // Only a true result shows the summary, with code 1 or 0, so -1 never reaches it
                 // from here.
                 if(consent)
-                    showConsentSummary( a.p(ConsentActivity.this) ? 1 : 0);
+                    showConsentSummary( ConsentSDK.isConsentPersonalized(ConsentActivity.this) ? 1 : 0);
                 else
                     finish();
             }

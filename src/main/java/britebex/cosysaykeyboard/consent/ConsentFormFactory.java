@@ -2,7 +2,7 @@ package britebex.cosysaykeyboard.consent;
 
 import android.content.Context;
 
-import e.b.a.a;
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 
 /**
  * Factory to help creating the consent form
@@ -12,12 +12,12 @@ public class ConsentFormFactory {
     /**
      * Returns a new form on each call, built from the fixed URL and publisher id.
      */
-    static public a createForm(Context context) {
-        a.f_2 info = new a.f_2(context);
-        info.a("https://keyboard-vendor.example/eula-android.html");
-        info.b("pub-0000000000000000");
+    static public ConsentSDK createForm(Context context) {
+        ConsentSDK.Builder info = new ConsentSDK.Builder(context);
+        info.addPrivacyPolicy("https://keyboard-vendor.example/eula-android.html");
+        info.addPublisherId("pub-0000000000000000");
 
-        a consentForm = info.c();
+        ConsentSDK consentForm = info.build();
         return consentForm;
     }
 

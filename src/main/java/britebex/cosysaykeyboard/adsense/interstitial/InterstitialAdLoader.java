@@ -7,7 +7,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import britebex.keyboard.R;
 
-import e.b.a.a;
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 
 /**
  * Helper-class for loading and displaying interstitial-ads.
@@ -38,7 +38,7 @@ public class InterstitialAdLoader {
 
         // The load started here makes the requestAd() call at the end a no-op while it is still
         // running.
-        interstitialAd.loadAd(a.l(context));
+        interstitialAd.loadAd(ConsentSDK.getAdRequest(context));
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -98,7 +98,7 @@ public class InterstitialAdLoader {
     private void requestAd() {
         log("loadContent");
         if (!interstitialAd.isLoading()) {
-            interstitialAd.loadAd(a.l(context));
+            interstitialAd.loadAd(ConsentSDK.getAdRequest(context));
         }
     }
 

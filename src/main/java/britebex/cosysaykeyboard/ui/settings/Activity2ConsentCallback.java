@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import britebex.keyboard.R;
 
-import e.b.a.a;
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 
 /**
  * Rewrites the consent status line after the user updates consent from the settings screen.
  */
-class Activity2ConsentCallback extends a.i_2 {
+class Activity2ConsentCallback extends ConsentSDK.ConsentStatusCallback {
 
     final AppSettingsActivity2 activity;
     final TextView textView;
@@ -20,7 +20,7 @@ class Activity2ConsentCallback extends a.i_2 {
     }
 
     @Override
-    public void a(boolean fromDialog, int choice) {
+    public void onResult(boolean fromDialog, int choice) {
         String text = "";
         // Maps 1, 0 and -1. Any other value leaves text empty, so the line ends in a trailing
         // space.

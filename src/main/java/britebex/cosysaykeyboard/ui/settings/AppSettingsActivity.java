@@ -30,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -91,7 +92,7 @@ public class AppSettingsActivity extends AppCompatActivity
     private boolean adDelayed = false;
     private boolean adInteracted;
 
-    e.b.a.a consentForm;
+    ConsentSDK consentForm;
 
     public boolean isScreenResumed()
     {
@@ -235,7 +236,7 @@ public class AppSettingsActivity extends AppCompatActivity
         adRequestTime = currentTimeMillis();
         adDelayed = showWhenReady;
         showLoadingIndicator();
-        interstitialAd.loadAd(e.b.a.a.l(this));
+        interstitialAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     public void showStyleButton()
@@ -393,7 +394,7 @@ public class AppSettingsActivity extends AppCompatActivity
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
 
-        interstitialAd.loadAd(e.b.a.a.l(this));
+        interstitialAd.loadAd(ConsentSDK.getAdRequest(this));
 
         interstitialAd.setAdListener(new AdListener()
         {
@@ -416,7 +417,7 @@ public class AppSettingsActivity extends AppCompatActivity
                         Toast.makeText(AppSettingsActivity.this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
                         showNoInternetToast = false;
                     }
-                    handler.postDelayed(() -> interstitialAd.loadAd(e.b.a.a.l(AppSettingsActivity.this)), MIN_TIME_BETWEEN_STYLE_ADS);
+                    handler.postDelayed(() -> interstitialAd.loadAd(ConsentSDK.getAdRequest(AppSettingsActivity.this)), MIN_TIME_BETWEEN_STYLE_ADS);
                 }
                 // Any of these errors still reveals the style button, so styles stay reachable
                 // without an ad.
@@ -580,25 +581,25 @@ public class AppSettingsActivity extends AppCompatActivity
 
         TextView messageTextView = findViewById(R.id.txt_consents_msg);
 
-        ConsentFormFactory.createForm(this).i(new e.b.a.a.g_2()
+        ConsentFormFactory.createForm(this).checkConsent(new ConsentSDK.ConsentCallback()
         {
             @Override
-            public void a(boolean consentsReady)
+            public void onResult(boolean consentsReady)
             {
             }
         });
 
-        if (e.b.a.a.r(this))
+        if (ConsentSDK.isUserLocationWithinEea(this))
         {
             findViewById(R.id.message_container).setVisibility(View.VISIBLE);
-            String shape = e.b.a.a.p(this) ? "Personalize" : "Non-Personalize";
+            String shape = ConsentSDK.isConsentPersonalized(this) ? "Personalize" : "Non-Personalize";
             String msg = getString(R.string.user_within_eea_msg) + shape;
             messageTextView.setText(msg);
 
             Button updateConsentButton = findViewById(R.id.btn_update_consent);
             updateConsentButton.setOnClickListener(v ->
             {
-                consentForm.s(new ConsentCallback(this, messageTextView));
+                consentForm.requestConsent(new ConsentCallback(this, messageTextView));
             });
         }
         else

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.material.navigation.NavigationView;
 
 import britebex.cosysaykeyboard.adsense.interstitial.InterstitialAdLoader;
@@ -69,7 +70,7 @@ public class AppSettingsActivity2 extends AppCompatActivity
 
     private Button closeButton;
 
-    e.b.a.a consentForm;
+    ConsentSDK consentForm;
 
     DrawerController drawerController;
 
@@ -259,21 +260,21 @@ public class AppSettingsActivity2 extends AppCompatActivity
     private void initConsentSection() {
         TextView textView = findViewById(R.id.txt_consents_msg);
 
-        ConsentFormFactory.createForm(this).i(new e.b.a.a.g_2() {
+        ConsentFormFactory.createForm(this).checkConsent(new ConsentSDK.ConsentCallback() {
 
             @Override
-            public void a(boolean b) {
+            public void onResult(boolean b) {
 
             }
         });
 
-        if (e.b.a.a.r(this)) {
+        if (ConsentSDK.isUserLocationWithinEea(this)) {
             findViewById(R.id.message_container).setVisibility(View.VISIBLE);
-            String text = e.b.a.a.p(this) ? "Personalize" : "Non-Personalize";
+            String text = ConsentSDK.isConsentPersonalized(this) ? "Personalize" : "Non-Personalize";
             textView.setText(getString(R.string.user_within_eea_msg) + text);
             // Uses the consentForm field, which onCreate assigns before calling this method.
             findViewById(R.id.btn_update_consent).setOnClickListener((View v) -> {
-                consentForm.s(new Activity2ConsentCallback(this, textView));
+                consentForm.requestConsent(new Activity2ConsentCallback(this, textView));
             });
         } else {
             findViewById(R.id.message_container).setVisibility(View.GONE);

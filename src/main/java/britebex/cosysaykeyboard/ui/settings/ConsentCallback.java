@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import britebex.keyboard.R;
 
-import e.b.a.a;
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 
 /**
  * Rewrites the consent status line of AppSettingsActivity after the user updates consent.
  */
-class ConsentCallback extends a.i_2 {
+class ConsentCallback extends ConsentSDK.ConsentStatusCallback {
 
     final AppSettingsActivity activity;
     final TextView textView;
@@ -20,7 +20,7 @@ class ConsentCallback extends a.i_2 {
     }
 
     @Override
-    public void a(boolean fromDialog, int choice) {
+    public void onResult(boolean fromDialog, int choice) {
         String text = "";
         // Maps 1, 0 and -1. Any other value leaves text empty, so the line ends in a trailing
         // space.
