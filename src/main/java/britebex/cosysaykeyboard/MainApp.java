@@ -39,7 +39,7 @@ public class MainApp extends Application {
         super.onCreate();
         instance = this;
         preferences = AppPreferences.getInstance(this);
-        CheckSubscriptionScheduler.schedule2(this);
+        CheckSubscriptionScheduler.schedule(this);
     }
 
     public static Context getInstance() {

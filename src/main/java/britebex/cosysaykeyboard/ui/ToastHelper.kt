@@ -7,7 +7,7 @@ object ToastHelper {
     /**
      * The duration defaults to Toast.LENGTH_SHORT; pass Toast.LENGTH_LONG for a longer toast.
      */
-    fun show3(context: Context, text: CharSequence,
+    fun show(context: Context, text: CharSequence,
               duration: Int = Toast.LENGTH_SHORT) {
         Toast.makeText(context, text, duration).show()
     }

@@ -20,7 +20,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun observeViewModel(viewModel: BaseViewModel) {
         // Both observers use this activity as the lifecycle owner.
         viewModel.getAlert().observe(this, { alert: UiAlert ->
-            alert.show2(this)
+            alert.show(this)
         })
         viewModel.getText().observe(this, { text: UiText ->
             Toast.makeText(this, text.resolve(this), Toast.LENGTH_SHORT).show()

@@ -26,7 +26,7 @@ data class UiAlert(val title:UiText, val message:UiText,
     /**
      * A new dialog is built on every call, so the context must be able to host a dialog.
      */
-    fun show2(context: Context) {
+    fun show(context: Context) {
         val dialog = createDialog(context)
         dialog.show()
     }

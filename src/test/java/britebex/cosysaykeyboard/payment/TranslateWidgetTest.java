@@ -83,7 +83,7 @@ public class TranslateWidgetTest {
         assertEquals("[EN] good morning", field.getText().toString());
 
         menuItem(R.id.menu_item_clear_logs);
-        Wait.until(() -> AppDatabase.getInstance(service).translateHistoryDao().count2() == 0);
+        Wait.until(() -> AppDatabase.getInstance(service).translateHistoryDao().count() == 0);
         Wait.until(() -> history.getAdapter().getItemCount() == 0);
     }
 }

@@ -67,7 +67,7 @@ public class StorageTest {
             row.setTimestamp(new Date());
             repository.addEntry(row);
         }
-        Wait.until(() -> dao.count2() == 50);
+        Wait.until(() -> dao.count() == 50);
         List<TranslateHistory> rows = dao.getAll();
         assertEquals(50, rows.size());
         assertEquals("text 30", rows.get(49).getSourceText());

@@ -7,7 +7,7 @@ import android.content.Context;
 
 public class CheckSubscriptionScheduler {
 
-    public static void schedule2(Context context) {
+    public static void schedule(Context context) {
         ComponentName componentName = new ComponentName(context, CheckSubscriptionJobService.class);
         // Fixed job id 0, so scheduling again replaces any pending job with this id.
         JobInfo.Builder builder = new JobInfo.Builder(0, componentName);

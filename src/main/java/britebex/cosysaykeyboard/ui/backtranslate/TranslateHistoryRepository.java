@@ -23,7 +23,7 @@ public class TranslateHistoryRepository {
      */
     private void trimHistory() {
         ThreadUtils.executor.execute(() -> {
-            if (dao.count2() >= 80) {
+            if (dao.count() >= 80) {
                 List<TranslateHistory> list = dao.getAll();
                 int size = list.size();
                 if (size > 50) {

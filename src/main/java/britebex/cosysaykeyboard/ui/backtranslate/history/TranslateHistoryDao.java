@@ -11,7 +11,7 @@ public interface TranslateHistoryDao {
 
     LiveData<Integer> countLive();
 
-    int count2();
+    int count();
 
     LiveData<List<TranslateHistory>> historyLive();
 

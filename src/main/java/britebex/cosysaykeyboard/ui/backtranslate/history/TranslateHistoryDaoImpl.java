@@ -247,7 +247,7 @@ public final class TranslateHistoryDaoImpl implements TranslateHistoryDao {
   }
 
   @Override
-  public int count2() {
+  public int count() {
     final String _sql = "SELECT count(*) from translate_history";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);

@@ -98,7 +98,7 @@ class ThemeGalleryActivity : BaseActivity() {
         viewModel.getLoading().observe(this, Observer {
             if (it) progress_layout.show() else progress_layout.gone()
         })
-        viewModel.getAlert().observe(this, Observer { it.show2(this) })
+        viewModel.getAlert().observe(this, Observer { it.show(this) })
         viewModel.getText().observe(this, Observer { Toast.makeText(this, it.resolve(this), Toast.LENGTH_SHORT).show() })
         viewModel.themeEvent.observe(this, Observer { showSelectThemeConfirm(it) })
         // Every theme update reloads the list first. A newly created theme opens the confirm
@@ -238,10 +238,10 @@ class ThemeGalleryActivity : BaseActivity() {
         } else if(requestCode == ACTIVITY_PICK_FILE) {
             if(resultCode == Activity.RESULT_OK) {
                 // A missing URI shows a toast and returns without importing.
-                val uri = data?.data ?: return ToastHelper.show3(this, "Selected file uri is null!")
+                val uri = data?.data ?: return ToastHelper.show(this, "Selected file uri is null!")
                 importThemeFile(uri)
             }else {
-                ToastHelper.show3(this, "Canceled")
+                ToastHelper.show(this, "Canceled")
             }
         } else {
             // Unknown request codes go to the base class.
@@ -258,10 +258,10 @@ class ThemeGalleryActivity : BaseActivity() {
                     importThemeCoroutine(uri)
                 }
             }else {
-                ToastHelper.show3(this, "Can't read file: ${file.name}")
+                ToastHelper.show(this, "Can't read file: ${file.name}")
             }
         }else {
-            ToastHelper.show3(this, "Can't resolve file by path $uri")
+            ToastHelper.show(this, "Can't resolve file by path $uri")
         }
     }
 
@@ -275,14 +275,14 @@ class ThemeGalleryActivity : BaseActivity() {
                 // A null result is the only failure reported here; success shows nothing from this
                 // method.
                 if (result == null)
-                    ToastHelper.show3(
+                    ToastHelper.show(
                         this@ThemeGalleryActivity,
                         "Oh no! An error occurred during import"
                     )
             }
         } catch (e: Exception) {
             Log.e("ThemeGalleryActivity", "error while import theme", e)
-            ToastHelper.show3(this@ThemeGalleryActivity, "Something went wrong")
+            ToastHelper.show(this@ThemeGalleryActivity, "Something went wrong")
         }
     }
 

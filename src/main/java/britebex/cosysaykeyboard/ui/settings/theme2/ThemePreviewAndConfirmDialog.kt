@@ -112,17 +112,17 @@ class ThemePreviewAndConfirmDialog : BottomSheetDialogFragment() {
                 // On failure the newly created file is deleted, so no partial export is left in
                 // the folder.
                 if (exportResult) {
-                    ToastHelper.show3(requireContext(), "Exported successfully")
+                    ToastHelper.show(requireContext(), "Exported successfully")
                 } else {
                     Log.d(TAG, "some went wrong... delete file")
-                    ToastHelper.show3(requireContext(), "Something went wrong")
+                    ToastHelper.show(requireContext(), "Something went wrong")
 
                     val deleted = targetTheme.delete()
                     Log.d(TAG, "file ${targetTheme.uri} removed with $deleted")
                 }
             }
         } else {
-            ToastHelper.show3(requireContext(), "Can't write in selected folder")
+            ToastHelper.show(requireContext(), "Can't write in selected folder")
         }
     }
 
