@@ -277,8 +277,8 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
         AlertDialog dialog;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        ((ExpandableListView) listView).setChoiceMode(ExpandableListView.CHOICE_MODE_SINGLE);
-        ((ExpandableListView) listView).setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+        listView.setChoiceMode(ExpandableListView.CHOICE_MODE_SINGLE);
+        listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id) {
                 IndexPair theme = (IndexPair) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
@@ -291,17 +291,17 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
                 return false;
             }
         });
-        ((ExpandableListView) listView).setAdapter(new ExpandableImageAdapter(activity, styleNames, stylesByName, app.getThemeStyle(), (ExpandableListView) listView));
+        listView.setAdapter(new ExpandableImageAdapter(activity, styleNames, stylesByName, app.getThemeStyle(), listView));
         builder.setTitle(getResources().getString(R.string.Settings_style_text));
-        ((AlertDialog.Builder) builder).setOnCancelListener(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
                 // Clearing the flag lets the popup be requested again after a cancel.
                 popupShown = false;
                 AppSettingsActivity.onStyleDialogClosed(AppSettingsActivity.this, true);
             }
         });
-        builder.setView((ExpandableListView) listView);
-        dialog = ((AlertDialog.Builder) builder).create();
+        builder.setView(listView);
+        dialog = builder.create();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;

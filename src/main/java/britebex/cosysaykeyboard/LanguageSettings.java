@@ -25,7 +25,7 @@ public class LanguageSettings {
         baseLanguageData = new MutableLiveData<>();
         keyboardLanguageData = new MutableLiveData<>();
         // MainApp must already be available the first time getInstance runs.
-        mainApp = (MainApp) MainApp.getInstance();
+        mainApp = MainApp.getInstance();
 
         loadLanguages();
     }

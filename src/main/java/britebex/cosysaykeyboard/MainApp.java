@@ -42,11 +42,11 @@ public class MainApp extends Application {
         CheckSubscriptionScheduler.schedule(this);
     }
 
-    public static Context getInstance() {
+    public static MainApp getInstance() {
         return instance;
     }
 
-    public static Context getApp() {
+    public static MainApp getApp() {
         return instance;
     }
 

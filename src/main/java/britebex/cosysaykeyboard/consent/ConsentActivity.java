@@ -2,7 +2,6 @@ package britebex.cosysaykeyboard.consent;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -48,7 +47,7 @@ public class ConsentActivity extends AppCompatActivity {
         alertDialog.setTitle("Consent summary");
         alertDialog.setMessage(Html.fromHtml(message));
         // Every way of dismissing the dialog, including the Close button, finishes the activity.
-        alertDialog.setOnDismissListener((DialogInterface.OnDismissListener) dialogInterface -> {
+        alertDialog.setOnDismissListener(dialogInterface -> {
             finish();
         });
         alertDialog.setPositiveButton("Close", null);

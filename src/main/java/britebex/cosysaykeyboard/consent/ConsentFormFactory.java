@@ -17,8 +17,7 @@ public class ConsentFormFactory {
         info.addPrivacyPolicy("https://keyboard-vendor.example/eula-android.html");
         info.addPublisherId("pub-0000000000000000");
 
-        ConsentSDK consentForm = info.build();
-        return consentForm;
+        return info.build();
     }
 
 }

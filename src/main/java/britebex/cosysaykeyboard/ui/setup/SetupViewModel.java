@@ -52,9 +52,7 @@ public class SetupViewModel extends ViewModel {
      * The step index is the number of set bits: state 0 gives 0, 1 gives 1, and 3 gives 2.
      */
     public int getNextStep() {
-        int currentState = getState();
-        int nextStep = KeyboardUtils.countSetBits(currentState);
-        return nextStep;
+        return KeyboardUtils.countSetBits(getState());
     }
 
     public int getState() {

@@ -153,7 +153,7 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // mainApp is set here; both pickers use it, so they need this to have run first.
-        this.mainApp = (MainApp) MainApp.getApp();
+        this.mainApp = MainApp.getApp();
     }
 
 }
