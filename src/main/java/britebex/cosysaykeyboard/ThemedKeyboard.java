@@ -117,10 +117,10 @@ public class ThemedKeyboard extends Keyboard {
             case -999:
                 key.icon = getSeasonalIcon();
                 break;
-            case -1:
+            case Keyboard.KEYCODE_SHIFT:
                 key.icon = getThemedDrawable(R.attr.style_func_key_text_color, R.drawable.png_white_icon_shift);
                 break;
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 key.icon = getThemedDrawable(R.attr.style_func_key_text_color, R.drawable.outline_backspace_black_18);
                 break;
             case 10:

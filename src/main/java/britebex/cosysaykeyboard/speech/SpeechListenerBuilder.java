@@ -126,9 +126,8 @@ public class SpeechListenerBuilder {
 
         @Override
         public void onResults(Bundle results) {
-            // Final results are delivered through onResults2, not onResults.
             if(resultsCallback != null)
-                resultsCallback.onResults2(results);
+                resultsCallback.onResults(results);
         }
 
         @Override
@@ -166,7 +165,7 @@ public class SpeechListenerBuilder {
 
     @FunctionalInterface
     public interface ResultsCallback {
-        void onResults2(Bundle results);
+        void onResults(Bundle results);
     }
 
 

@@ -150,7 +150,7 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
 
         emojiAdapter = new SectionedRecyclerViewAdapter();
         final GridLayoutManager unclampedLayoutManager = new GridLayoutManager(getContext(), columns);
-        // A position for which the adapter's H returns 0 spans every column of the row. Every
+        // A position for which the adapter's getSectionItemViewType returns 0 spans every column of the row. Every
         // other position takes one cell.
         unclampedLayoutManager.setSpanSizeLookup(
                 new GridLayoutManager.SpanSizeLookup() {
@@ -165,13 +165,13 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
 
         // View.setOnScrollChangeListener needs API 23. Below that, scrolling never updates the
         // selected category.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             emojiRecyclerView.setOnScrollChangeListener((v, x, y, oldX, oldY) -> updateCurrentCategory());
         }
 
         // The strip has one column fewer than there are EmojiCategory values.
-        GridLayoutManager glm2 = new GridLayoutManager(getContext(), EmojiCategory.values().length - 1);
-        categoriesRecyclerView.setLayoutManager(glm2);
+        GridLayoutManager categoriesLayoutManager = new GridLayoutManager(getContext(), EmojiCategory.values().length - 1);
+        categoriesRecyclerView.setLayoutManager(categoriesLayoutManager);
         CategorySelectListener<EmojiCategory> categoryChangedListener =  (EmojiCategory cat)->scrollToCategory(cat);
         categoriesAdapter = new HotCategoryAdapter(Arrays.asList(EmojiCategory.values()), categoryChangedListener);
         categoriesRecyclerView.setAdapter(categoriesAdapter);
@@ -261,10 +261,9 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
     boolean isRecentSectionHidden() {
         SectionedRecyclerViewAdapter adapter = (SectionedRecyclerViewAdapter) this.emojiRecyclerView.getAdapter();
         GridLayoutManager glm = (GridLayoutManager) this.emojiRecyclerView.getLayoutManager();
-        int firstCategoryVisiblePostion = glm.findFirstVisibleItemPosition();
+        int firstVisiblePosition = glm.findFirstVisibleItemPosition();
         int itemPosition = adapter.getAdapterForSection(adapter.getSection(1)).getHeaderPosition();
-        boolean hiddenFromView = firstCategoryVisiblePostion > itemPosition;
-        return hiddenFromView;
+        return firstVisiblePosition > itemPosition;
     }
 
     public CosymojiKeyboardView(Context context, AttributeSet attrs) {

@@ -29,8 +29,7 @@ public class FuncButton extends AppCompatButton {
             stateSet = singleStateSet;
         }
 
-        int[] drawableState =  stateSet;
-        return drawableState;
+        return stateSet;
     }
 
     @Override

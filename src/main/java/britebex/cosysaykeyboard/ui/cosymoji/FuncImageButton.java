@@ -29,8 +29,7 @@ public class FuncImageButton extends AppCompatImageButton {
             stateSet = singleStateSet;
         }
 
-        int[] drawableState =  stateSet;
-        return drawableState;
+        return stateSet;
     }
 
     @Override
