@@ -1,23 +1,23 @@
-package com.github.dhaval2404.imagepicker.i
+package com.github.dhaval2404.imagepicker.util
 
 import android.content.Context
 import android.content.pm.PackageManager
 
-internal object g_2 {
+internal object PermissionUtil {
 
   /**
    * Check if requested permission is accepted or not
    */
-  private fun a(context: Context, permission: String): Boolean {
+  private fun isPermissionGranted(context: Context, permission: String): Boolean {
     return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
   }
 
   /**
    * Check if all the requested permission are accepted or not
    */
-  fun b(context: Context, permissions: Array<String>): Boolean {
+  fun isPermissionGranted(context: Context, permissions: Array<String>): Boolean {
     val grantedPermissions = permissions.filter {
-      a(
+      isPermissionGranted(
         context,
         it
       )
@@ -29,7 +29,7 @@ internal object g_2 {
   /**
    * Check if AndroidManifest.xml has requested permission or not
    */
-  fun c(context: Context, permission: String): Boolean {
+  fun isPermissionInManifest(context: Context, permission: String): Boolean {
     val info = context.packageManager.getPackageInfo(
       context.packageName,
       PackageManager.GET_PERMISSIONS
