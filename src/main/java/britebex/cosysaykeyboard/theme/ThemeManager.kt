@@ -413,9 +413,9 @@ object ThemeManager {
 
   fun createNewCustomTheme(): ThemeModelLegacy {
     val themeBuilder = ThemeModelLegacy.Builder()
-    themeBuilder.setThemeId2(getCategoryThemeKey())
+    themeBuilder.setThemeId(getCategoryThemeKey())
     themeBuilder.setCategory(KeyboardTheme.Category.CUSTOM_THEME)
-    themeBuilder.setThemeResId2(R.style.KeyboardThemeLightTextColor)
+    themeBuilder.setThemeResId(R.style.KeyboardThemeLightTextColor)
 
     val defaultKeyboardButtonDrawableBuilder = DrawableModel.newColorBuilder()
     defaultKeyboardButtonDrawableBuilder.withColor(0x10FFFFFF)
@@ -441,7 +441,7 @@ object ThemeManager {
     previewGradientBuilder1.withColors(0xFFDC2430.toInt(), 0xFF7B4397.toInt())
     previewGradientBuilder1.withOrientation(GradientDrawable.Orientation.TL_BR)
     previewGradientBuilder1.withPreScale(false)
-    themeBuilder.setKeyboardBackgroundDrawable2(previewGradientBuilder1.build())
+    themeBuilder.setKeyboardBackgroundDrawable(previewGradientBuilder1.build())
 
     return themeBuilder.build()
   }

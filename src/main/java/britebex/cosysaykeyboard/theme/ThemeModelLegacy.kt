@@ -48,15 +48,15 @@ data class ThemeModelLegacy(
             this.keyBackground = keyBackground
         }
 
-        fun setThemeResId2(themeResId: Int) = apply {
+        fun setThemeResId(themeResId: Int) = apply {
             this.themeResId = themeResId
         }
 
         // The theme id is not kept; built models use the default id.
-        fun setThemeId2(themeId: String) = apply {
+        fun setThemeId(themeId: String) = apply {
         }
 
-        fun setKeyboardBackgroundDrawable2(keyboardBackgroundDrawable: DrawableModel) = apply {
+        fun setKeyboardBackgroundDrawable(keyboardBackgroundDrawable: DrawableModel) = apply {
             this.keyboardBackgroundDrawable = keyboardBackgroundDrawable
         }
 
