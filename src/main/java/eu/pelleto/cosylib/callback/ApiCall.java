@@ -30,7 +30,7 @@ public abstract class ApiCall<T> {
     public abstract T execute();
 
     /**
-     * Using the default executor of this instance, calls {@link #call()} and invokes the {@link ResultCallback} on the executor's thread if supplied.
+     * Using the default executor of this instance, calls {@link #execute()} and invokes the {@link ResultCallback} on the executor's thread if supplied.
      *
      * @param callback the callback to notify, may be null
      */
@@ -40,7 +40,7 @@ public abstract class ApiCall<T> {
     }
 
     /**
-     * Executes the call() method, using the supplied passed executor, and invokes the {@link ResultCallback} on the executor's thread if supplied.
+     * Runs {@link #execute()}, using the supplied passed executor, and invokes the {@link ResultCallback} on the executor's thread if supplied.
      * <p>
      * If the supplied executor is null, the executor defined for the current instance will be used.
      * If the instance also has a null executor, a default cached thread pool will be used.
