@@ -74,7 +74,7 @@ public class FullscreenActivity extends androidx.appcompat.app.AppCompatActivity
 
 		uiVisible = true;
 
-		Button btnMainGoToSettings = (Button) findViewById(R.id.GoToSettingsButton);
+		Button btnMainGoToSettings = findViewById(R.id.GoToSettingsButton);
 		btnMainGoToSettings.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -83,7 +83,7 @@ public class FullscreenActivity extends androidx.appcompat.app.AppCompatActivity
 			}
 		});
 
-		Button btnMainSetKeyboard = (Button) findViewById(R.id.SetKeyboardButton);
+		Button btnMainSetKeyboard = findViewById(R.id.SetKeyboardButton);
 		btnMainSetKeyboard.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);

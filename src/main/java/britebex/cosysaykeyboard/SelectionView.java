@@ -54,8 +54,8 @@ public class SelectionView extends ConstraintLayout {
         addView(view, 0, layoutParams);
 
         // Both ids must exist in the inflated layout, or the setters below throw on a null view.
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        titleTextView = (TextView) view.findViewById(R.id.title_text_view);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        titleTextView = view.findViewById(R.id.title_text_view);
 
         setupList();
     }

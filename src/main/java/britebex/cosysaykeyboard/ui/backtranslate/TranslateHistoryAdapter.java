@@ -89,11 +89,11 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<TranslateHisto
 
     public ViewHolder(View itemView) {
       super(itemView);
-      timestampView = (TextView) itemView.findViewById(R.id.timestamp_text_view);
-      sourceView = (TextView) itemView.findViewById(R.id.text_view_source);
-      translatedView = (TextView) itemView.findViewById(R.id.text_view_translate_result);
-      sourceLangView = (TextView) itemView.findViewById(R.id.tv_source_lang_code);
-      targetLangView = (TextView) itemView.findViewById(R.id.translate_language_text_view);
+      timestampView = itemView.findViewById(R.id.timestamp_text_view);
+      sourceView = itemView.findViewById(R.id.text_view_source);
+      translatedView = itemView.findViewById(R.id.text_view_translate_result);
+      sourceLangView = itemView.findViewById(R.id.tv_source_lang_code);
+      targetLangView = itemView.findViewById(R.id.translate_language_text_view);
       action1View = itemView.findViewById(R.id.btn_addition_action1);
       action2View = itemView.findViewById(R.id.btn_addition_action2);
 

@@ -235,9 +235,9 @@ public class TranslateWidget extends ConstraintLayout {
 
   void initViews() {
     ViewGroup.inflate(getContext(), R.layout.view_translate_widget, this);
-    historyView = (RecyclerView) findViewById(R.id.historyView);
-    fromLanguageView = (TextView) findViewById(R.id.btn_from_lng);
-    toLanguageView = (TextView) findViewById(R.id.btn_to_lng);
+    historyView = findViewById(R.id.historyView);
+    fromLanguageView = findViewById(R.id.btn_from_lng);
+    toLanguageView = findViewById(R.id.btn_to_lng);
     clearHistoryButton = findViewById(R.id.btn_clear_history);
     changeLanguageButton = findViewById(R.id.btn_change_lng);
     // The rotation and the label slide start together on each click. Rapid clicks start
@@ -255,7 +255,7 @@ public class TranslateWidget extends ConstraintLayout {
       notifyAction(5);
     });
 
-    backspaceButton = (View) findViewById(R.id.btn_action_backspace);
+    backspaceButton = findViewById(R.id.btn_action_backspace);
     backspaceButton.setOnClickListener(view -> {
       if (widgetActionDelegate != null) {
         // Same null guard as notifyAction, sending code 2 directly.

@@ -45,7 +45,7 @@ public class NavigationDrawerSetup {
                 drawerLayout,
                 R.string.open,
                 R.string.close) ;
-        final NavigationView navigationView = (NavigationView) activity.findViewById(R.id.nav_view);
+        final NavigationView navigationView = activity.findViewById(R.id.nav_view);
 
         final RatingBar ratingBar = navigationView.findViewById(R.id.ratingBar);
         // Rating changes made in code also reach this listener. fromUser limits rateApp to user
@@ -93,7 +93,7 @@ public class NavigationDrawerSetup {
 
         // The toolbar is optional. When present it gets the activity title and becomes the support
         // action bar.
-        final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        final Toolbar toolbar = activity.findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(activity.getTitle());
             activity.setSupportActionBar(toolbar);

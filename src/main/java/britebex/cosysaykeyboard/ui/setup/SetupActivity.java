@@ -334,13 +334,13 @@ public class SetupActivity extends AppCompatActivity
         hideActionBarNow();
         hideRatingLayout();
 
-        Button goToSettingsButton = (Button) this.findViewById(R.id.GoToSettingsButton);
+        Button goToSettingsButton = this.findViewById(R.id.GoToSettingsButton);
         goToSettingsButton.setOnClickListener(v -> {
             Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
             startActivity(intent);
         });
 
-        Button setKeboardButton = (Button) this.findViewById(R.id.SetKeyboardButton);
+        Button setKeboardButton = this.findViewById(R.id.SetKeyboardButton);
         setKeboardButton.setOnClickListener(v -> {
 
             InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -348,15 +348,15 @@ public class SetupActivity extends AppCompatActivity
         });
 
 
-        rootView = (ViewGroup) this.findViewById(R.id.root_content_view);
-        statusTitle = (TextView) this.findViewById(R.id.tv_status_title);
-        statusSubtitle = (TextView) this.findViewById(R.id.tv_status_subtitle);
+        rootView = this.findViewById(R.id.root_content_view);
+        statusTitle = this.findViewById(R.id.tv_status_title);
+        statusSubtitle = this.findViewById(R.id.tv_status_subtitle);
 
-        statusValue1 = (TextView) this.findViewById(R.id.tv_status_value_1);
-        statusValue2 = (TextView) this.findViewById(R.id.tv_status_value_2);
-        statusValue3 = (TextView) this.findViewById(R.id.tv_status_value_3);
+        statusValue1 = this.findViewById(R.id.tv_status_value_1);
+        statusValue2 = this.findViewById(R.id.tv_status_value_2);
+        statusValue3 = this.findViewById(R.id.tv_status_value_3);
 
-        nextButton = (Button) this.findViewById(R.id.btn_next_step);
+        nextButton = this.findViewById(R.id.btn_next_step);
         nextButton.setOnClickListener(v -> onNextClicked());
 
         // Required steps: 1 | 2 = 3, plus 4 on devices matched by the device check, giving 7. The
