@@ -152,14 +152,14 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.getResources().getString(R.string.language_keyboard));
         try {
-            // LanguageList is rebuilt on every click. The click listener reads this field, not a
+            // The language list is rebuilt on every click. The click listener reads this field, not a
             // local copy.
             languageList = new Languages();
             final String[] languageItems = languageList.getLanguageNames();
             builder.setItems(languageItems, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
-                            // The item position indexes into getLanguages(), so getNames() must
-                            // list languages in the same order.
+                            // The item position indexes into getLanguageList(), so
+                            // getLanguageNames() must list languages in the same order.
                             String language = languageList.getLanguageList().get(item).name;
                             // Picking the current translation language as keyboard language swaps
                             // the two, so they never end up equal. The old keyboard language must
@@ -254,7 +254,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
     public void OnClickStyle_btn(View view) {
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            if (canShowStyles == true)
+            if (canShowStyles)
                 createStyleDialog(this).show();
             else if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
@@ -334,20 +334,20 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.i("Ads", "onAdFailedToLoad ошибка под номером=" + errorCode);
-                // Code 2 shows the no-connection toast at most once per activity instance and
-                // retries. Codes 0 and 3 unlock the styles without an ad. Any other code leaves
-                // the loading bar up and the styles locked.
-                if (errorCode == 2) {
+                // A network error shows the no-connection toast at most once per activity instance
+                // and retries. An internal error or no fill unlocks the styles without an ad. Any
+                // other code leaves the loading bar up and the styles locked.
+                if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
                     if (showNoInternetToast) {
                         Toast.makeText(activityContext, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
                         showNoInternetToast = false;
                     }
                     // This reload is immediate with no delay, and repeats for as long as loading
-                    // keeps failing with code 2.
+                    // keeps failing with a network error.
                     interstitialAd.loadAd(adRequest);
                 }
 
-                if (errorCode == 0 || errorCode == 3) {
+                if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR || errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     showStyleButton();
                     canShowStyles = true;
                 }
@@ -441,15 +441,15 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_settings);
         activityContext = this;
-        defLanguageView = (TextView) findViewById(R.id.TV_def_lang);
-        defTranslateView = (TextView) findViewById(R.id.TV_def_translate);
-        vibrationCheckBox = (CheckBox) findViewById(R.id.checkBox_vibration);
-        rowNumModeCheckBox = (CheckBox) findViewById(R.id.checkBox_keyboard_row_num_mode);
-        vibrationSeekBar = (SeekBar) findViewById(R.id.seekBarVibrationDuration);
-        heightSeekBar = (SeekBar) findViewById(R.id.seekBarPercentHeightKey);
-        landHeightSeekBar = (SeekBar) findViewById(R.id.seekBarPercentHeightKeyLand);
-        loadingBar = (ProgressBar) findViewById(R.id.progressBarADMobLoading);
-        styleButton = ((Button) findViewById(R.id.btn_style_keyboard_background));
+        defLanguageView = findViewById(R.id.TV_def_lang);
+        defTranslateView = findViewById(R.id.TV_def_translate);
+        vibrationCheckBox = findViewById(R.id.checkBox_vibration);
+        rowNumModeCheckBox = findViewById(R.id.checkBox_keyboard_row_num_mode);
+        vibrationSeekBar = findViewById(R.id.seekBarVibrationDuration);
+        heightSeekBar = findViewById(R.id.seekBarPercentHeightKey);
+        landHeightSeekBar = findViewById(R.id.seekBarPercentHeightKeyLand);
+        loadingBar = findViewById(R.id.progressBarADMobLoading);
+        styleButton = findViewById(R.id.btn_style_keyboard_background);
         styleButton.setVisibility(View.INVISIBLE);
 
         try {
@@ -558,7 +558,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
     @Override
     protected void onResume() {
         super.onResume();
-        // popupShown is reset before the check, and resumed is set only afterwards, so isResumed()
+        // popupShown is reset before the check, and resumed is set only afterwards, so isScreenResumed()
         // is still false during showPopupStyleIfRequested.
         restarted = false;
         popupShown = false;

@@ -58,7 +58,7 @@ public class AppSettingsActivity extends AppCompatActivity
     /**
      * One value serves three purposes: the minimum gap between an ad request and its show, the
      * delay before a style dialog opened from the intent, and the age threshold in
-     * isAdRequestRecent.
+     * isAdRequestDue.
      */
     private static final long MIN_TIME_BETWEEN_STYLE_ADS = 3000L;
 
@@ -130,7 +130,7 @@ public class AppSettingsActivity extends AppCompatActivity
     {
         showLoadingIndicator();
 
-        if (isAdRequestRecent())
+        if (isAdRequestDue())
             loadAdNow();
         else
             showStyleButton();
@@ -157,9 +157,9 @@ public class AppSettingsActivity extends AppCompatActivity
     {
         // Asks only when RECORD_AUDIO is not yet granted. Request code 111 is matched in
         // onRequestPermissionsResult.
-        boolean writeAccepted = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        boolean audioGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
 
-        if (writeAccepted)
+        if (audioGranted)
             return;
 
         ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.RECORD_AUDIO}, 111);
@@ -262,7 +262,7 @@ public class AppSettingsActivity extends AppCompatActivity
     /**
      * True only when the theme timestamp stored in preferences is more than 3000 ms in the past.
      */
-    boolean isAdRequestRecent()
+    boolean isAdRequestDue()
     {
         AppPreferences preferences = AppPreferences.getInstance(this);
         long timestamp = preferences.getThemeTimestamp();
@@ -349,14 +349,14 @@ public class AppSettingsActivity extends AppCompatActivity
 
     public AlertDialog buildStyleDialog(final Activity activity)
     {
-        ExpandableListView expandVIew = new ExpandableListView(activity);
-        expandVIew.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        ExpandableListView expandView = new ExpandableListView(activity);
+        expandView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         // Passed so the adapter can mark the theme currently in use.
         int currentStyle = mainApp.getKeyboardTheme();
-        expandVIew.setAdapter(new ExpandableImageAdapter(activity, styleNames, themeStyles, currentStyle, expandVIew));
+        expandView.setAdapter(new ExpandableImageAdapter(activity, styleNames, themeStyles, currentStyle, expandView));
 
-        expandVIew.setOnChildClickListener((parent, v, groupPosition, childPosition, id) ->
+        expandView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) ->
         {
             ExpandableListAdapter adapter = parent.getExpandableListAdapter();
             IndexPair pair = (IndexPair) adapter.getChild(groupPosition, childPosition);
@@ -370,7 +370,7 @@ public class AppSettingsActivity extends AppCompatActivity
 
         AlertDialog alertDialog = new AlertDialog.Builder(activity).
                 setTitle(getResources().getString(R.string.Settings_style_text)).
-                setView(expandVIew).
+                setView(expandView).
                 setOnCancelListener(dialog -> { }).
                 create();
         // Without a window the dialog is returned without these layout changes.
@@ -390,7 +390,6 @@ public class AppSettingsActivity extends AppCompatActivity
 
     public void initInterstitialAd()
     {
-        interstitialAd = new InterstitialAd(this);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
 
@@ -465,26 +464,26 @@ public class AppSettingsActivity extends AppCompatActivity
         consentForm = ConsentFormFactory.createForm(this);
 
 
-        defLangText = (TextView)findViewById(R.id.TV_def_lang);
+        defLangText = findViewById(R.id.TV_def_lang);
         defLangText.setOnClickListener(v -> showLanguageDialog());
-        translateText = (TextView)findViewById(R.id.TV_def_translate);
+        translateText = findViewById(R.id.TV_def_translate);
         translateText.setOnClickListener(v -> showTranslateDialog());
 
-        vibrationBox = (CheckBox)findViewById(R.id.checkBox_vibration);
-        rowNumModeBox = (CheckBox)findViewById(R.id.checkBox_keyboard_row_num_mode);
-        vibrationDurationSeekBar = (SeekBar)findViewById(R.id.seekBarVibrationDuration);
-        keyHeightSeekBar = (SeekBar)findViewById(R.id.seekBarPercentHeightKey);
-        keyHeightLandSeekBar = (SeekBar)findViewById(R.id.seekBarPercentHeightKeyLand);
+        vibrationBox = findViewById(R.id.checkBox_vibration);
+        rowNumModeBox = findViewById(R.id.checkBox_keyboard_row_num_mode);
+        vibrationDurationSeekBar = findViewById(R.id.seekBarVibrationDuration);
+        keyHeightSeekBar = findViewById(R.id.seekBarPercentHeightKey);
+        keyHeightLandSeekBar = findViewById(R.id.seekBarPercentHeightKeyLand);
 
-        adLoadingBar = (ProgressBar) findViewById(R.id.progressBarADMobLoading);
+        adLoadingBar = findViewById(R.id.progressBarADMobLoading);
 
         // Starts INVISIBLE so the first showStyleButton call can reveal it after the ad loads or
         // fails.
-        styleButton = (Button) findViewById(R.id.btn_style_keyboard_background);
+        styleButton = findViewById(R.id.btn_style_keyboard_background);
         styleButton.setOnClickListener(v -> onStyleClick());
         styleButton.setVisibility(View.INVISIBLE);
 
-        closeButton = (Button) findViewById(R.id.btn_close);
+        closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(v -> closeActivity());
 
         languages = new Languages();
@@ -493,9 +492,9 @@ public class AppSettingsActivity extends AppCompatActivity
         // Otherwise the layout text stays.
         for (int i = 0; i < languages.getLanguageList().size(); ++i)
         {
-            if (((Language) languages.getLanguageList().get(i)).name.equals(mainApp.getDefaultLanguage()))
+            if (languages.getLanguageList().get(i).name.equals(mainApp.getDefaultLanguage()))
             {
-                defLangText.setText(((Language) languages.getLanguageList().get(i)).name);
+                defLangText.setText(languages.getLanguageList().get(i).name);
             }
         }
 
@@ -719,7 +718,7 @@ public class AppSettingsActivity extends AppCompatActivity
             // resumed when the languages arrive, nothing else is shown.
             if (!isDestroyed())
                 progressDialog.dismiss();
-            if (isScreenResumed() == false)
+            if (!isScreenResumed())
                 return;
 
             // A failed update still opens the list, built from whatever getTranslateLanguages
