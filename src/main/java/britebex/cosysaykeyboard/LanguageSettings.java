@@ -42,29 +42,29 @@ public class LanguageSettings {
      * languageOf, so any stored name, even an unknown one, still gives a Language.
      */
     private void loadLanguages() {
-        Language langBas = Languages.createLanguage(mainApp.getKeyboardLanguageName());
-        if (langBas == null)
-            langBas = Languages.createLanguage("English");
+        Language keyboard = Languages.createLanguage(mainApp.getKeyboardLanguageName());
+        if (keyboard == null)
+            keyboard = Languages.createLanguage("English");
         // At load time base is still unset, so this skips the base swap and only sets keyboard and
         // primary.
-        setKeyboardLanguage(langBas);
+        setKeyboardLanguage(keyboard);
 
-        Language temp = Languages.languageOf(mainApp.getBaseLanguageName());
-        if (temp == null)
-            temp = Languages.languageOf("Russian");
-        setBaseLanguage(temp);
+        Language base = Languages.languageOf(mainApp.getBaseLanguageName());
+        if (base == null)
+            base = Languages.languageOf("Russian");
+        setBaseLanguage(base);
 
         // Primary is set after setKeyboardLanguage, so it overrides the keyboard language placed
         // there above.
-        Language L = Languages.createLanguage(mainApp.getPrimaryLanguageName());
-        Language R = Languages.createLanguage(mainApp.getSecondaryLanguageName());
+        Language primary = Languages.createLanguage(mainApp.getPrimaryLanguageName());
+        Language secondary = Languages.createLanguage(mainApp.getSecondaryLanguageName());
         // If either stored name is unknown, both are reset: primary becomes base and secondary
         // becomes keyboard.
-        if (L == null || R == null)
+        if (primary == null || secondary == null)
             resetLanguages();
         else {
-            setSecondaryLanguage(R);
-            setPrimaryLanguage(L);
+            setSecondaryLanguage(secondary);
+            setPrimaryLanguage(primary);
         }
     }
 

@@ -118,12 +118,6 @@ class ScreenManager {
         val view: View?,
         val screenType: ScreenType
     ) {
-        init {
-            if (view != null && view.visibility == View.VISIBLE) {
-
-            }
-        }
-
         fun hide() {
             view?.visibility = View.GONE
         }
@@ -133,8 +127,7 @@ class ScreenManager {
         }
     }
 
-    class ScreenManagerBuilder(
-    ) {
+    class ScreenManagerBuilder {
         private val screenViews = ArrayList<ScreenView>()
         private var firstScreen: ScreenType? = null
         private var onShowCallback: ViewCallback? = null
@@ -184,8 +177,8 @@ class ScreenManager {
          * Reads the shared value from the last updateScreens call on any instance, so it can
          * differ from the instance method.
          */
-        fun isCurrentScreen(scren: ScreenType): Boolean {
-            return lastShownScreen == scren
+        fun isCurrentScreen(screen: ScreenType): Boolean {
+            return lastShownScreen == screen
         }
     }
 }

@@ -8,10 +8,10 @@ import britebex.cosysaykeyboard.util2.CheckStartLauncher
  * Has no UI: clears the launch intent's pending check, then closes at once.
  */
 class CheckStartActivity : AppCompatActivity() {
-    override fun onCreate(unusedSavedInstanceState: Bundle?) {
-        super.onCreate(unusedSavedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        CheckStartLauncher.clearPendingCheck(intent);
+        CheckStartLauncher.clearPendingCheck(intent)
 
         finish()
     }

@@ -2,6 +2,7 @@ package britebex.cosysaykeyboard.ui
 
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
 import com.google.android.youtube.player.YouTubeBaseActivity
@@ -32,17 +33,19 @@ class YoutubePlayerActivity: YouTubeBaseActivity(),
         Log.w(TAG, "onInitializationFailure result:$result")
         Toast.makeText(this, "Initialization failure result: $result", Toast.LENGTH_LONG).show()
     }
-    override fun onCreate(b: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
 
-        super.onCreate(b)
+        super.onCreate(savedInstanceState)
         // The layout must be set first; the findViewById calls below depend on it.
         setContentView(R.layout.activity_youtube_prevew)
 
 
-        val mContentView = findViewById<FrameLayout>(ViewIds.fullscreen_content)
+        val contentView = findViewById<FrameLayout>(ViewIds.fullscreen_content)
 
         // Immersive sticky fullscreen with hidden navigation and stable layout
-       mContentView.setSystemUiVisibility(4871)
+        contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE or View.SYSTEM_UI_FLAG_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
 
         val playerView = findViewById<YouTubePlayerView>(ViewIds.youtubePlayerView)
 
