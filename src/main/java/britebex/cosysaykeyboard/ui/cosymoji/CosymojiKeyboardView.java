@@ -251,7 +251,7 @@ public class CosymojiKeyboardView extends LinearLayout implements CategorySelect
      * 24 scaled by the app scale factor; a factor of 1.5 gives 36.
      */
     float computeEmojiSize() {
-        return (float) (24.0f * ((MainApp) getContext().getApplicationContext()).getScaleFactor());
+        return 24.0f * ((MainApp) getContext().getApplicationContext()).getScaleFactor();
     }
 
     /**
