@@ -180,7 +180,7 @@ object ThemeManager {
         val cloneModel = model.copy()
         val bg = cloneModel.keyboardBackground
         if (bg is CSImage) {
-          val backgroundFile = bg.imageUri.asFile();
+          val backgroundFile = bg.imageUri.asFile()
           archive.addFile(backgroundFile)
           cloneModel.keyboardBackground = CSImage(backgroundFile.name)
         }

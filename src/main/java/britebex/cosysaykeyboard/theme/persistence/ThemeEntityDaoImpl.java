@@ -129,8 +129,9 @@ public final class ThemeEntityDaoImpl extends ThemeStore {
 
     @Override
     public void delete(final ThemeEntity entity) {
-        // g() sits in finally, so it runs after c() even when h() or s() throws; s() is reached
-        // only if h() returns normally.
+        // endTransaction sits in finally, so it runs after beginTransaction even when handle or
+        // setTransactionSuccessful throws; setTransactionSuccessful is reached only if handle
+        // returns normally.
         database.beginTransaction();
         try {
             deletionAdapter.handle(entity);
@@ -208,8 +209,8 @@ public final class ThemeEntityDaoImpl extends ThemeStore {
             }
             return result;
         } finally {
-            // The cursor is closed and l() runs in finally, so both happen even if a converter
-            // throws while decoding.
+            // The cursor is closed and the statement released in finally, so both happen even if a
+            // converter throws while decoding.
             cursor.close();
             statement.release();
         }
@@ -280,7 +281,8 @@ public final class ThemeEntityDaoImpl extends ThemeStore {
 
     @Override
     public void store(final ThemeEntity entity) {
-        // Same bracketing as delete: g() always runs, and s() only after h() succeeds.
+        // Same bracketing as delete: endTransaction always runs, and setTransactionSuccessful only
+        // after insert succeeds.
         database.beginTransaction();
         try {
             insertionAdapter.insert(entity);
