@@ -23,9 +23,8 @@ public class AppPreferences extends PersistenceManager {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        // Calendar.MONTH is zero-based, so 11 is December and 0 is January. The range wraps the
-        // new year: December 24 is on, January 16 is off.
-        if ((month == 11 && day >= 24) || (month == 0 && day <= 15)) {
+        // The range wraps the new year: December 24 is on, January 16 is off.
+        if ((month == Calendar.DECEMBER && day >= 24) || (month == Calendar.JANUARY && day <= 15)) {
             setChristmasEnabled(true);
         } else {
             setChristmasEnabled(false);

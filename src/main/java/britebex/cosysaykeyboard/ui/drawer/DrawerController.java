@@ -2,6 +2,7 @@ package britebex.cosysaykeyboard.ui.drawer;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -27,14 +28,14 @@ public class DrawerController {
     public void closeDrawer() {
         // The same gravity value is used in all three calls here and by the menu button in
         // NavigationDrawerSetup. They must all agree with the edge the drawer is attached to.
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     /**
      * Open the drawer.
      */
     public void openDrawer() {
-        drawerLayout.openDrawer(8388611);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     /**
@@ -43,7 +44,7 @@ public class DrawerController {
      * @return true if the drawer was open and was closed. False if it was already closed.
      */
     public boolean closeIfOpen() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeDrawer();
             return true;
         }

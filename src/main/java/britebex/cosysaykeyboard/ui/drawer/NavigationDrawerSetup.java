@@ -9,6 +9,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -39,7 +40,7 @@ public class NavigationDrawerSetup {
         // items are optional.
         final DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
         View drawerMenuButton = activity.findViewById(R.id.drawer_menu_button);
-        if (drawerMenuButton != null) drawerMenuButton.setOnClickListener(v -> drawerLayout.openDrawer(8388611));
+        if (drawerMenuButton != null) drawerMenuButton.setOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.START));
 
         final ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(activity,
                 drawerLayout,
