@@ -98,7 +98,7 @@ public class TranslateRepository {
     }
 
 
-    private boolean isSubscribed() {
+    private boolean isKeyboardActive() {
         return KeyboardStateTracker.isKeyboardActive();
     }
 
@@ -219,7 +219,7 @@ public class TranslateRepository {
                 @Override
                 public void onSuccess(TranslateResult result) {
                     ThreadUtils.runOnMain(() -> {
-                        if (!isSubscribed()) {
+                        if (!isKeyboardActive()) {
                             EventBusActivity.start(MainApp.getAppContext());
                         }
                         EventPublisher.postEvent(KeyboardEvent.ON_SUCCESS_BACK_TRANSLATE);
@@ -245,13 +245,9 @@ public class TranslateRepository {
         return new ApiCall<ConsumePurchaseResult>() {
             @Override
             public ConsumePurchaseResult execute() {
-                try {
-                    ConsumePurchaseResult result = service.consumePurchase(params).execute();
-                    updateQuota(result.getQuotaState());
-                    return result;
-                } catch (Throwable th) {
-                    throw th;
-                }
+                ConsumePurchaseResult result = service.consumePurchase(params).execute();
+                updateQuota(result.getQuotaState());
+                return result;
             }
         };
     }

@@ -6,11 +6,11 @@ import britebex.cosysaykeyboard.util2.SingleLiveEvent
 abstract class BaseViewModel : ViewModel() {
 
     fun getAlert(): SingleLiveEvent<UiAlert> {
-        return alertLive
+        return alertData
     }
 
     fun getText(): SingleLiveEvent<UiText> {
-        return textLive
+        return textData
     }
 
     fun getLoading(): SingleLiveEvent<Boolean> {
@@ -37,14 +37,8 @@ abstract class BaseViewModel : ViewModel() {
     }
 
     private val alertData = SingleLiveEvent<UiAlert>()
-    /**
-     * alertLive and textLive are the same objects as alertData and textData, so the getters return
-     * the events written by showAlert and showText.
-     */
-    private val alertLive = alertData
 
     private val textData = SingleLiveEvent<UiText>()
-    private val textLive = textData
 
     /**
      * getLoading is exposed, but BaseActivity observes only alert and text.

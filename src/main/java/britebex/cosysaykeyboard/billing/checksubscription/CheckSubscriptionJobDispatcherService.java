@@ -5,13 +5,10 @@ import android.util.Log;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 
-import britebex.cosysaykeyboard.MainApp;
-
 public class CheckSubscriptionJobDispatcherService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters job) {
-        MainApp mainApp = (MainApp) getApplication();
 
         Log.i("JobService", "Start " + "  name=" +  toString());
         onStopJob(job);

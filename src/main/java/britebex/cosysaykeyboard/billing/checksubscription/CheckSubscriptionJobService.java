@@ -4,15 +4,12 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.util.Log;
 
-import britebex.cosysaykeyboard.MainApp;
-
 public class CheckSubscriptionJobService extends JobService {
     private static final String TAG = CheckSubscriptionJobService.class.getSimpleName();
 
     @Override
     public boolean onStartJob(JobParameters params) {
         Log.i(TAG, "onStartJob id = " + params.getJobId());
-        MainApp mainApp = (MainApp) getApplication();
         // Returning true tells the system the job keeps running until jobFinished is called for
         // it.
         return true;

@@ -128,7 +128,6 @@ public class AppSettingsActivity2 extends AppCompatActivity
      * Routes a tapped grid item by its id. Any id without a case shows a placeholder toast.
      */
     private void handleMenuItem(SettingsItem item){
-        Toast msg;
         switch (item.getId()) {
             case 0:
                 showSettingsDialog(TranslateSettingsDialog.newInstance());
@@ -155,8 +154,7 @@ public class AppSettingsActivity2 extends AppCompatActivity
                 showSettingsDialog(new MyProfileFragment());
                 break;
             default:
-                msg = Toast.makeText(getApplicationContext(), "In develop ;)", Toast.LENGTH_SHORT);
-                msg.show();
+                Toast.makeText(getApplicationContext(), "In develop ;)", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

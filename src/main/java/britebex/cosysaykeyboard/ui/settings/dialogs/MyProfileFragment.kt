@@ -30,8 +30,7 @@ class MyProfileFragment : SettingsDialogBase() {
      * Lazy because requireContext() only works once the fragment is attached.
      */
     val translateClient: TranslateClient by lazy {
-        val active = TranslateClient.getInstance(requireContext())
-        active
+        TranslateClient.getInstance(requireContext())
     }
 
     private fun setupListeners() {
@@ -68,8 +67,8 @@ class MyProfileFragment : SettingsDialogBase() {
     private fun copyToClipboard() {
         when (state) {
             1 -> {
-                val ms = "UNKNOWN PROFILE ID\nReason: ${translateClient.lastErrorMessage}"
-                KeyboardUtils.copyToClipboard(requireContext(), ms)
+                val message = "UNKNOWN PROFILE ID\nReason: ${translateClient.lastErrorMessage}"
+                KeyboardUtils.copyToClipboard(requireContext(), message)
                 Toast.makeText(requireContext(), "Error copied", Toast.LENGTH_SHORT).show()
             }
             2 -> {
@@ -97,9 +96,9 @@ class MyProfileFragment : SettingsDialogBase() {
         }
     }
 
-    private fun setProgressVisible(b: Boolean) {
+    private fun setProgressVisible(visible: Boolean) {
         val progressLayout = requireView().findViewById<RelativeLayout>(ViewIds.progress_layout)
-        progressLayout.visibility = when(b) {
+        progressLayout.visibility = when(visible) {
             true -> View.VISIBLE
             else -> View.GONE
         }
