@@ -47,8 +47,8 @@ public class KeyboardStateTracker {
         }
     }
 
-    private synchronized void setKeyboardActive(boolean mKeyboardActive) {
-        this.keyboardActive = mKeyboardActive;
+    private synchronized void setKeyboardActive(boolean keyboardActive) {
+        this.keyboardActive = keyboardActive;
     }
 
     public static void unregisterObject(Object object) {

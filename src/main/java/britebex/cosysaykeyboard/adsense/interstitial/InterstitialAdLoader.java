@@ -2,12 +2,11 @@ package britebex.cosysaykeyboard.adsense.interstitial;
 
 import android.content.Context;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import britebex.keyboard.R;
-
-import com.ayoubfletcher.consentsdk.ConsentSDK;
 
 /**
  * Helper-class for loading and displaying interstitial-ads.
@@ -78,8 +77,8 @@ public class InterstitialAdLoader {
         if(callback != null) {
             // Example: closed 12 s after opening gives 12000 < 30000, so onClosed(false). Closed
             // after 30 s or more gives onClosed(true).
-            boolean isWaitTimeR = System.currentTimeMillis() - lastShownTime < (30 * 1000);
-            callback.onClosed(!isWaitTimeR);
+            boolean closedTooSoon = System.currentTimeMillis() - lastShownTime < (30 * 1000);
+            callback.onClosed(!closedTooSoon);
         }
     }
 

@@ -55,13 +55,11 @@ class RewardProposalActivity : AppCompatActivity() {
             IntentFactory.LIMIT -> {
                 title.setText(R.string.overdraw_limit_msg1)
                 message.setText(R.string.overdraw_earn_symbol_message)
-                val limitLayout = findViewById<ConstraintLayout>(ViewIds.oops_layout)
                 limitLayout.visibility = View.VISIBLE
             }
             IntentFactory.SYMBOL -> {
                 title.setText(R.string.overdraw_earn_symbol_title)
                 message.setText(R.string.overdraw_earn_symbol_message)
-                val symbolLayout = findViewById<ConstraintLayout>(ViewIds.symbol_statistic_layout)
                 symbolLayout.visibility = View.VISIBLE
             }
         }
@@ -94,20 +92,19 @@ class RewardProposalActivity : AppCompatActivity() {
         title = ""
 
         setupButtons()
-        val intent = intent
         // A missing extra or null intent falls back to LIMIT mode.
-        val intExtra = intent?.getIntExtra(IntentFactory.EXTRA_PROPOSAL_MODE, IntentFactory.LIMIT) ?: IntentFactory.LIMIT
-        updateMessage(intExtra)
+        val mode = intent?.getIntExtra(IntentFactory.EXTRA_PROPOSAL_MODE, IntentFactory.LIMIT) ?: IntentFactory.LIMIT
+        updateMessage(mode)
 
-        val txtSymbolCounts = findViewById<TextView>(ViewIds.text_oops_value)
+        val txtOopsValue = findViewById<TextView>(ViewIds.text_oops_value)
 
         // The path is relative to the app's assets folder.
-        setTypeFaceFromAssets(txtSymbolCounts, "font/font_circle_extra_bold.ttf")
+        setTypeFaceFromAssets(txtOopsValue, "font/font_circle_extra_bold.ttf")
 
-        val txtIvalation = TranslateRepository.getInstance(this)
-        txtIvalation.quotaState.observe(this, Observer { state ->
+        val translateRepository = TranslateRepository.getInstance(this)
+        translateRepository.quotaState.observe(this, Observer { state ->
             val txtSymbolCounts = findViewById<TextView>(ViewIds.text_symbol_counts_value)
-            txtSymbolCounts.setText(state.currentScore.toString());
+            txtSymbolCounts.setText(state.currentScore.toString())
 
         })
      }

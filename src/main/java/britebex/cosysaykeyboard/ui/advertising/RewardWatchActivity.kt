@@ -32,7 +32,7 @@ class RewardWatchActivity : AppCompatActivity() {
 
     private fun loadRewardedAd(showOncomplete: Boolean) {
         mRewardedAd = RewardedAd(this, getString(R.string.rewarded_ad_id))
-        val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
+        val adRequest = AdRequest.Builder().build()
         val userId = TranslateClient.getInstance(this).userId
         // A null or empty user id is sent as "UNKNOWN", so verification always carries a user id.
         val customerId = if (TextUtils.isEmpty(userId)) "UNKNOWN" else userId

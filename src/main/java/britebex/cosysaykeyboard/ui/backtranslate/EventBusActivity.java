@@ -16,8 +16,8 @@ public class EventBusActivity extends AppCompatActivity {
     @Override
     protected void onStart(){
         super.onStart();
-        // p() in onStart is paired with r() in onStop, so the pairing follows the activity's
-        // visible lifetime.
+        // register in onStart is paired with unregister in onStop, so the pairing follows the
+        // activity's visible lifetime.
         EventBus.getDefault().register(this);
     }
     @Override

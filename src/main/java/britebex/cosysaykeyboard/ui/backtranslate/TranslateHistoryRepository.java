@@ -46,8 +46,8 @@ public class TranslateHistoryRepository {
     public void clearAll() {
         // Entries inserted between getAll and delete are not in the list and survive the clear.
         ThreadUtils.executor.execute(() -> {
-            List<TranslateHistory> ll = dao.getAll();
-            dao.delete(ll);
+            List<TranslateHistory> entries = dao.getAll();
+            dao.delete(entries);
         });
     }
 

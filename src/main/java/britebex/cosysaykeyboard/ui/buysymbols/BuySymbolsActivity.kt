@@ -31,7 +31,7 @@ import java.text.DecimalFormat
 class BuySymbolsActivity : BaseActivity(), View.OnClickListener {
 
     /**
-     * Not referenced in the code shown here.
+     * Not used in this class.
      */
     private val decimalFormat = DecimalFormat("0.##")
 
@@ -173,7 +173,7 @@ class BuySymbolsActivity : BaseActivity(), View.OnClickListener {
         /**
          * Distinguishes the reward video result in onActivityResult.
          */
-        private const val REQUEST_CODE_VIDEO_REWARD = 1010;
+        private const val REQUEST_CODE_VIDEO_REWARD = 1010
     }
 
     private val txtHeaderText by lazy { findViewById<TextView>(ViewIds.txt_symbols_count_header_text) }

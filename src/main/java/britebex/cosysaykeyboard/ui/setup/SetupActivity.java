@@ -160,10 +160,10 @@ public class SetupActivity extends AppCompatActivity
     private void showPermissionHelpDialog() {
 
         String text = getString(R.string.xiaomy_notfound_permission_settings);
-        Spanned from = Html.fromHtml(text);
+        Spanned message = Html.fromHtml(text);
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(R.string.alert)
-                .setMessage(from)
+                .setMessage(message)
                 .setPositiveButton(R.string.close, null);
 
         builder.show();
@@ -239,7 +239,7 @@ public class SetupActivity extends AppCompatActivity
         // bit 1: keyboard enabled, bit 2: set as default, bit 4: permission settings visited
         boolean isEnabledStep = (state & 1) != 0;
         boolean isDefaultStep = (state & 2) != 0;
-        boolean isPermissionActiveStap = (state & 4) != 0;
+        boolean isPermissionActiveStep = (state & 4) != 0;
 
         boolean isAllDone = viewModel.isAllDone();
 
@@ -283,8 +283,8 @@ public class SetupActivity extends AppCompatActivity
         // The third status row is shown only when the required steps include bit 4.
         if(viewModel.hasStep(4)) {
             statusValue3.setVisibility(View.VISIBLE);
-            statusValue3.setEnabled(isPermissionActiveStap);
-            setStatusIcon(statusValue3, isPermissionActiveStap ? R.drawable.baseline_done_black_18 : R.drawable.baseline_close_black_18);
+            statusValue3.setEnabled(isPermissionActiveStep);
+            setStatusIcon(statusValue3, isPermissionActiveStep ? R.drawable.baseline_done_black_18 : R.drawable.baseline_close_black_18);
         } else {
             statusValue3.setVisibility(View.GONE);
         }
@@ -340,8 +340,8 @@ public class SetupActivity extends AppCompatActivity
             startActivity(intent);
         });
 
-        Button setKeboardButton = this.findViewById(R.id.SetKeyboardButton);
-        setKeboardButton.setOnClickListener(v -> {
+        Button setKeyboardButton = this.findViewById(R.id.SetKeyboardButton);
+        setKeyboardButton.setOnClickListener(v -> {
 
             InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.showInputMethodPicker();

@@ -66,12 +66,12 @@ public class SetupViewModel extends ViewModel {
 
     public void refreshState(Context context) {
 
-        boolean isDefault2 = KeyboardUtils.isDefaultInputMethodSet(context);
+        boolean isDefault = KeyboardUtils.isDefaultInputMethodSet(context);
 
         // Being the default implies being enabled, so both bits are set (3).
         int state = 0;
 
-        if(isDefault2) {
+        if(isDefault) {
             state = 3;
         } else if(KeyboardUtils.isInputMethodEnabled(context)) {
             state = 1;

@@ -17,14 +17,14 @@ public class BackTranslateSettingsDialog extends SettingsDialogBase {
 
 
     private LanguageSettings preferences;
-    private TranslateHistoryRepository backTranslator;
+    private TranslateHistoryRepository historyRepository;
 
     private CheckBox autoTranslateCheckBox;
 
     private Button clearHistoryButton;
 
     private void clearHistory() {
-        backTranslator.clearAll();
+        historyRepository.clearAll();
         Toast.makeText(getContext(), R.string.message_clean_back_translate_history, Toast.LENGTH_SHORT).show();
     }
 
@@ -46,7 +46,7 @@ public class BackTranslateSettingsDialog extends SettingsDialogBase {
      */
     private void observeHistoryCount() {
         clearHistoryButton.setEnabled(false);
-        backTranslator.getCount().observe(this, count -> {
+        historyRepository.getCount().observe(this, count -> {
 
             int value = count!=null ? count : 0;
 
@@ -91,6 +91,6 @@ public class BackTranslateSettingsDialog extends SettingsDialogBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.preferences = LanguageSettings.getInstance();
-        backTranslator = new TranslateHistoryRepository();
+        historyRepository = new TranslateHistoryRepository();
     }
 }

@@ -11,15 +11,15 @@ import britebex.cosysaykeyboard.util2.KeyboardUtils;
 import britebex.keyboard.R;
 
 /**
- * Keyboard settings: vibration, digit row, the vibration-duration slider (named
- * animationSpeedBar), transparency and keyboard width.
+ * Keyboard settings: vibration, digit row, the vibration-duration slider, transparency and
+ * keyboard width.
  */
 public class KeyboardSettingsDialog extends SettingsDialogBase {
 
 
     private CheckBox vibrationCheckBox;
     private CheckBox digitRowCheckBox;
-    private SeekBar animationSpeedBar;
+    private SeekBar vibrationDurationBar;
     private SeekBar transparencyBar;
     private SeekBar keyboardWidthBar;
 
@@ -27,10 +27,9 @@ public class KeyboardSettingsDialog extends SettingsDialogBase {
 
     private Handler handler = new Handler();
     /**
-     * Despite its name, this plays a vibration of the current duration as a preview and saves
-     * nothing.
+     * Plays a vibration of the current duration as a preview; it saves nothing.
      */
-    private Runnable saveRunnable = new Runnable() {
+    private Runnable vibrationPreviewRunnable = new Runnable() {
         @Override
         public void run() {
             KeyboardUtils.vibrate(getContext(),preferences.getVibrationDuration());
@@ -53,9 +52,9 @@ public class KeyboardSettingsDialog extends SettingsDialogBase {
      * Debounces the preview: each change cancels the pending one, so a drag vibrates once, 300 ms
      * after the last change.
      */
-    private void scheduleSave() {
-        handler.removeCallbacks(saveRunnable);
-        handler.postDelayed(saveRunnable, 300);
+    private void scheduleVibrationPreview() {
+        handler.removeCallbacks(vibrationPreviewRunnable);
+        handler.postDelayed(vibrationPreviewRunnable, 300);
     }
 
     @Override
@@ -64,7 +63,7 @@ public class KeyboardSettingsDialog extends SettingsDialogBase {
 
         vibrationCheckBox = view.findViewById(R.id.ch_vibration);
         digitRowCheckBox = view.findViewById(R.id.ch_show_digit_row);
-        animationSpeedBar = view.findViewById(R.id.progressBarAnimationSpeed);
+        vibrationDurationBar = view.findViewById(R.id.progressBarAnimationSpeed);
         transparencyBar = view.findViewById(R.id.progressBarTransparency);
         keyboardWidthBar = view.findViewById(R.id.progressBarKeyboardWidth);
 
@@ -73,24 +72,24 @@ public class KeyboardSettingsDialog extends SettingsDialogBase {
 
         // The duration slider is usable only while vibration is enabled. The checkbox listener
         // keeps this in step.
-        animationSpeedBar.setEnabled(preferences.isVibrationEnabled());
+        vibrationDurationBar.setEnabled(preferences.isVibrationEnabled());
         // The slider holds duration minus 15. A stored 50 shows as progress 35, and progress 0
         // stands for 15.
-        animationSpeedBar.setProgress(preferences.getVibrationDuration() -  15);
+        vibrationDurationBar.setProgress(preferences.getVibrationDuration() -  15);
 
         transparencyBar.setProgress(preferences.getTransparency());
 
         keyboardWidthBar.setProgress(preferences.getKeyboardWidth());
 
 
-        animationSpeedBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        vibrationDurationBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user moves are saved, so the setProgress calls above don't write back.
                 // progress 35 stores 35 + 15 = 50.
                 if (fromUser) {
                     preferences.setVibrationDuration(progress + 15);
-                    scheduleSave();
+                    scheduleVibrationPreview();
                 }
             }
 
@@ -109,7 +108,7 @@ public class KeyboardSettingsDialog extends SettingsDialogBase {
         // them back.
         vibrationCheckBox.setOnCheckedChangeListener((cb, checked) -> {
             preferences.setVibrationEnabled(checked);
-            animationSpeedBar.setEnabled(checked);
+            vibrationDurationBar.setEnabled(checked);
         });
 
         digitRowCheckBox.setOnCheckedChangeListener((cb,checked)-> {

@@ -40,8 +40,8 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
      * If the current keyboard language was deselected, it falls back to English. If the base
      * language is English too, the base switches to Russian so the two don't match.
      */
-    private void applyDefaultLanguage(Set<String> pairs) {
-        if (!pairs.contains(preferences.getKeyboardLanguage().name)) {
+    private void applyDefaultLanguage(Set<String> selectedLanguages) {
+        if (!selectedLanguages.contains(preferences.getKeyboardLanguage().name)) {
             preferences.setKeyboardLanguage(Languages.createLanguage("English"));
             Language language = preferences.getBaseLanguage();
             if (language.name.equalsIgnoreCase("English")) {
@@ -92,12 +92,12 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
      */
     public void showLanguageChooser() {
 
-        final Set<String> selectedPairs = mainApp.getSelectedLanguages();
+        final Set<String> selectedLanguages = mainApp.getSelectedLanguages();
         Languages languages = new Languages();
         String[] languageNames = languages.getLanguageNames();
         final boolean[] checked = new boolean[languageNames.length];
         for (int i = 0; i < languageNames.length; i++) {
-            checked[i] = selectedPairs.contains(languageNames[i]);
+            checked[i] = selectedLanguages.contains(languageNames[i]);
         }
 
         final AlertDialog dialog = new AlertDialog
