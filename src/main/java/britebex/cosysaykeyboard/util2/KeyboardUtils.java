@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources.Theme;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -115,26 +116,25 @@ public class KeyboardUtils {
         return getVersionString(context);
     }
 
-    // 1 - portrait, 2 - landscape, 3 - square
     public static int getScreenOrientation(Context context) {
-        Display getOrient = ((WindowManager) context.getSystemService(
+        Display display = ((WindowManager) context.getSystemService(
                 Context.WINDOW_SERVICE)).getDefaultDisplay();
         // Equal sides are tested first, so a square display never counts as portrait or landscape.
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
 
-            return 3;
+            return Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
-                return 1;
+            if (display.getWidth() < display.getHeight()) {
+                return Configuration.ORIENTATION_PORTRAIT;
             } else {
-                return 2;
+                return Configuration.ORIENTATION_LANDSCAPE;
             }
         }
     }
 
     public static File getThemesDirectory(Context context) {
-        // getDir creates the directory if it is missing. Mode 0 is Context.MODE_PRIVATE.
-        return context.getDir("themes", 0);
+        // getDir creates the directory if it is missing.
+        return context.getDir("themes", Context.MODE_PRIVATE);
     }
 
     public static String getVersionString(Context context) {
