@@ -188,11 +188,11 @@ public class Languages {
      * One name per list entry, in list order.
      */
     public String[] getLanguageNameArray(String language) {
-        String[] lang_list = new String[languageList.size()];
+        String[] names = new String[languageList.size()];
         for (int i = 0; i < languageList.size(); i++) {
-            lang_list[i] = languageList.get(i).name;
+            names[i] = languageList.get(i).name;
         }
-        return lang_list;
+        return names;
     }
 
     /**

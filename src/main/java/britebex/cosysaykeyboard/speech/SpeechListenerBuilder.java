@@ -8,22 +8,22 @@ import android.speech.RecognitionListener;
  */
 public class SpeechListenerBuilder {
 
-    private DelegatingRecognitionListener _delegate;
+    private DelegatingRecognitionListener template;
 
     public SpeechListenerBuilder() {
-        _delegate = new DelegatingRecognitionListener();
+        template = new DelegatingRecognitionListener();
     }
 
     public RecognitionListener build() {
         // Each build() returns a separate listener, so setter calls made afterwards do not change
         // listeners already built.
         final DelegatingRecognitionListener listener = new DelegatingRecognitionListener();
-        listener.setReadyForSpeechCallback(_delegate.readyForSpeechCallback);
-        listener.setBeginningOfSpeechCallback(_delegate.beginningOfSpeechCallback);
-        listener.setEndOfSpeechCallback(_delegate.endOfSpeechCallback);
-        listener.setPartialResultsCallback(_delegate.partialResultsCallback);
-        listener.setResultsCallback(_delegate.resultsCallback);
-        listener.setErrorCallback(_delegate.errorCallback);
+        listener.setReadyForSpeechCallback(template.readyForSpeechCallback);
+        listener.setBeginningOfSpeechCallback(template.beginningOfSpeechCallback);
+        listener.setEndOfSpeechCallback(template.endOfSpeechCallback);
+        listener.setPartialResultsCallback(template.partialResultsCallback);
+        listener.setResultsCallback(template.resultsCallback);
+        listener.setErrorCallback(template.errorCallback);
         return listener;
     }
 
@@ -31,17 +31,17 @@ public class SpeechListenerBuilder {
      * Returns this for chaining. Calling a setter again replaces the earlier callback.
      */
     public SpeechListenerBuilder setErrorCallback(ErrorCallback callback) {
-        _delegate.errorCallback = callback;
+        template.errorCallback = callback;
         return this;
     }
 
     public SpeechListenerBuilder setReadyForSpeechCallback(ReadyForSpeechCallback callback) {
-        _delegate.readyForSpeechCallback = callback;
+        template.readyForSpeechCallback = callback;
         return this;
     }
 
     public SpeechListenerBuilder setResultsCallback(ResultsCallback callback) {
-        _delegate.resultsCallback = callback;
+        template.resultsCallback = callback;
         return this;
     }
 

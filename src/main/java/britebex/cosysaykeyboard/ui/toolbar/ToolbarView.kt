@@ -77,8 +77,8 @@ constructor(
         setTheme(ThemeManager.getCurrentTheme(context))
     }
 
-    private fun notifyActionClick(mCode: Int) {
-        actionListener?.onActionButtonClick(mCode)
+    private fun notifyActionClick(code: Int) {
+        actionListener?.onActionButtonClick(code)
     }
 
     // Any exception, including a tag that doesn't parse as an Int, is dropped, so such a click
@@ -88,17 +88,17 @@ constructor(
             // action_button4 also gets a timer icon at its start edge when it is an
             // AppCompatButton on API 17 or higher.
             if (v === this.findViewById<View>(ViewIds.action_button4)) {
-                val imb = v as? AppCompatButton
-                if (imb != null) {
-                    val imOff = imb.getResources().getDrawable(R.drawable.baseline_timer_black_18)
+                val button = v as? AppCompatButton
+                if (button != null) {
+                    val timerIcon = button.getResources().getDrawable(R.drawable.baseline_timer_black_18)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        imb.setCompoundDrawablesRelativeWithIntrinsicBounds(imOff, null, null, null)
+                        button.setCompoundDrawablesRelativeWithIntrinsicBounds(timerIcon, null, null, null)
                     }
                 }
             }
             if (v != null) {
                 // The tag is read as text, e.g. a tag "5" sends code 5.
-                v!!.tag?.let {
+                v.tag?.let {
                     notifyActionClick(it.toString().toInt())
                 }
             }
