@@ -61,7 +61,7 @@ data class DrawableModel(@SerializedName("type") val type: Type, @SerializedName
 
     val cornerRadius: Float
         get() {
-            val v = when (type) {
+            val storedRadius = when (type) {
                 Type.COLOR -> {
                     data[COLOR_DATA_OFFSET_CORNER_RADIUS]
                 }
@@ -71,7 +71,7 @@ data class DrawableModel(@SerializedName("type") val type: Type, @SerializedName
                 else -> throw IllegalStateException("Not supported")
             }
             // corner radius is stored in thousandths to fit the int data array
-            return v / 1000.0f
+            return storedRadius / 1000.0f
         }
 
     init {

@@ -253,10 +253,10 @@ object ThemeManager {
 
     val bg: CSBaseDrawable?
     if (sourceThemeModel.keyboardBackground is CSImage) {
-      val bgKbrdBaseDrawable = sourceThemeModel.keyboardBackground as CSImage
+      val backgroundImage = sourceThemeModel.keyboardBackground as CSImage
       val cloneBackgroundFile = getThemeBackgroundFile(id)
       cloneBackgroundFile.ensureExistingFilePath()
-      val bgCloneFile = copyFilesMap[bgKbrdBaseDrawable.imageUri]
+      val bgCloneFile = copyFilesMap[backgroundImage.imageUri]
       bgCloneFile?.renameTo(cloneBackgroundFile)
 
       bg = CSImage(cloneBackgroundFile.toUriString())

@@ -164,12 +164,12 @@ class ZipArchive {
         Log.d("ZipArchive", "call extract theme")
         val filesMap = mutableMapOf<String, File>()
         // Works only on an instance built by create, and only before close.
-        val i = zipInputStream ?: throw IllegalStateException("Zip is closed")
+        val zipStream = zipInputStream ?: throw IllegalStateException("Zip is closed")
 
         var lastThemeModel: ThemeModel? = null
         var lastThemeManifestModel: ThemeManifest? = null
 
-        var currentEntry = i.nextEntry
+        var currentEntry = zipStream.nextEntry
 
         while (currentEntry != null) {
             // Names are matched as full paths, so a manifest.json or data.json inside a folder is
@@ -178,13 +178,13 @@ class ZipArchive {
                 "manifest.json" -> {
                     Log.d("ZipArchive", "found manifest entry in archive")
                     // If an entry repeats, the last one read wins.
-                    lastThemeManifestModel = i.readString().let {
+                    lastThemeManifestModel = zipStream.readString().let {
                         ThemeSerializer.deserialize(it, ThemeManifest::class.java)
                     }
                 }
                 "data.json" -> {
                     Log.d("ZipArchive", "found theme model entry in archive")
-                    lastThemeModel = i.readString().let {
+                    lastThemeModel = zipStream.readString().let {
                         ThemeSerializer.deserialize(it)
                     }
                 }
@@ -197,12 +197,12 @@ class ZipArchive {
 
                     Log.d("ZipArchive", "saving file ${file.path}")
                     val outputStream = FileOutputStream(file)
-                    outputStream.use { i.copyStream(it) }
+                    outputStream.use { zipStream.copyStream(it) }
                     filesMap[currentEntry.name] = file
                 }
             }
 
-            currentEntry = i.nextEntry
+            currentEntry = zipStream.nextEntry
         }
 
         // Both JSON entries are required. An archive with only other files is rejected.

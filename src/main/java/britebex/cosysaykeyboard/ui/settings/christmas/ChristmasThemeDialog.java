@@ -143,10 +143,10 @@ public class ChristmasThemeDialog extends SettingsDialogBase {
         colorSpinner.setAdapter(adapter);
         colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int PositionOfSelectedItem, long selectedId) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long selectedId) {
                 // Position indexes colors directly, which relies on colors and colorNames lining
                 // up.
-                int selColor = colors[PositionOfSelectedItem];
+                int selColor = colors[position];
                 snowPreview.setSnowColor(selColor);
                 preferences.setBaseColor(selColor);
             }

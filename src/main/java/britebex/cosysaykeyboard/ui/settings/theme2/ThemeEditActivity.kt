@@ -89,15 +89,15 @@ class ThemeEditActivity : BaseActivity() {
         }
 
         findViewById<ImageButton>(ViewIds.btn_keyboard_background_color).setOnClickListener {
-            val c = themeModel.keyboardBackground
+            val background = themeModel.keyboardBackground
             // Gradient backgrounds seed the picker with their color. Anything else starts at
             // black.
-            val currentColor = when (c) {
+            val currentColor = when (background) {
                 is CSColorDrawable -> {
-                    c.color
+                    background.color
                 }
                 is CSGradientDrawable -> {
-                    c.color
+                    background.color
                 }
                 else -> { Color.BLACK }
             }
@@ -135,10 +135,10 @@ class ThemeEditActivity : BaseActivity() {
         cornerRadius: Float = 6f,
         preScale: Boolean = true
     ): CSDrawable {
-        val d = CSColorDrawable(color)
-        d.cornerRadius = cornerRadius
-        d.preScale = preScale
-        return d
+        val drawable = CSColorDrawable(color)
+        drawable.cornerRadius = cornerRadius
+        drawable.preScale = preScale
+        return drawable
     }
 
     private fun onImageSelected(file: File) {
