@@ -58,11 +58,11 @@ class DefaultThemeRepository internal constructor(private val themeDao: ThemeSto
                     return@withContext RepositoryData.Success<List<ThemeModel>>(previewCacheValue)
                 }
 
-                val stringToken = remoteFetcher.fetchText(System.getProperty("themes.catalogue_url", "https://keyboard-themes.example/app_themes/data.json"))
+                val json = remoteFetcher.fetchText(System.getProperty("themes.catalogue_url", "https://keyboard-themes.example/app_themes/data.json"))
                 // A null body yields an empty list that is not cached, so the next call fetches
                 // again.
-                if (stringToken != null) {
-                    val parsedValue = parseRemoteTheme(stringToken)
+                if (json != null) {
+                    val parsedValue = parseRemoteTheme(json)
 
                     System.out.println("parsedValue " + parsedValue)
 
@@ -104,8 +104,8 @@ class DefaultThemeRepository internal constructor(private val themeDao: ThemeSto
     }
 
     override suspend fun fetchThemes(): List<ThemeModel> {
-        val persistedEntity: List<ThemeEntity> = themeDao.getAll()
-        val persistedThemes = persistedEntity.map {
+        val persistedEntities: List<ThemeEntity> = themeDao.getAll()
+        val persistedThemes = persistedEntities.map {
             it.toModel()
         }
 
@@ -117,11 +117,11 @@ class DefaultThemeRepository internal constructor(private val themeDao: ThemeSto
     override suspend fun getTheme(id: String): RepositoryData<ThemeModel?> {
         // A stored entity wins over a built-in theme with the same id. The data is null when
         // neither has it.
-        val entityId = themeDao.getById(id)?.toModel() ?: defaultThemes().find() {
+        val theme = themeDao.getById(id)?.toModel() ?: defaultThemes().find {
             it.id == id
         }
 
-        return RepositoryData.Success(value = entityId)
+        return RepositoryData.Success(value = theme)
     }
 
     /**
@@ -385,9 +385,9 @@ class DefaultThemeRepository internal constructor(private val themeDao: ThemeSto
     /**
      * Malformed JSON throws here, and getThemes turns that into an Error.
      */
-    private fun parseRemoteTheme(stringToken: String): List<ThemeModel> {
+    private fun parseRemoteTheme(json: String): List<ThemeModel> {
         val list: MutableList<ThemeModel> = gson.fromJson(
-            stringToken,
+            json,
             object : TypeToken<List<ThemeModel>>() {}.type
         )
 

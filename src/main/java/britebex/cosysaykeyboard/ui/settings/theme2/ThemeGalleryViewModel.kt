@@ -33,7 +33,6 @@ class ThemeGalleryViewModel : BaseViewModel() {
     )
 
     private val mutableItems = MutableLiveData<List<Any>>()
-    private val themeManager = ThemeManager
 
     val items: LiveData<List<Any>> = mutableItems
 
@@ -51,7 +50,7 @@ class ThemeGalleryViewModel : BaseViewModel() {
     private fun downloadTheme(themeModel: ThemeModel) = viewModelScope.launch(Dispatchers.IO) {
         try {
             setLoading(true)
-            themeManager.downloadTheme(themeModel)
+            ThemeManager.downloadTheme(themeModel)
         } catch (ex: Throwable) {
             showText(UiText(message = "Can't download theme.\n Please try again later"))
         } finally {
@@ -66,7 +65,7 @@ class ThemeGalleryViewModel : BaseViewModel() {
         val currentTheme = ThemeManager.getCurrentTheme(context)
         onCurrentThemeChanged(currentTheme)
 
-        val allItems = themeManager.getAppThemes()
+        val allItems = ThemeManager.getAppThemes()
 
         val groups = allItems.groupBy { it.category }
 
