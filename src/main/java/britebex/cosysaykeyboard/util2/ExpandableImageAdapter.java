@@ -97,8 +97,8 @@ public class ExpandableImageAdapter extends BaseExpandableListAdapter {
         // Views are inflated only when none is recycled, so both branches below must set the
         // background.
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.exlmages, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.exlmages, null);
         }
 
         //highlights currently selected theme
@@ -111,7 +111,7 @@ public class ExpandableImageAdapter extends BaseExpandableListAdapter {
             // Reset on every bind, because a recycled view may still carry the highlight.
             convertView.setBackgroundResource(R.color.settings_popup_theme_bg);
         }
-        ImageView imageView = (ImageView) convertView
+        ImageView imageView = convertView
                 .findViewById(R.id.companythumbnail);
         imageView.setImageResource(item.getFirst());
         return convertView;
@@ -141,10 +141,10 @@ public class ExpandableImageAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         String headerTitle = (String) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.exgroup, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.exgroup, null);
         }
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
         lblListHeader.setSelected(false);
         lblListHeader.setTypeface(null, Typeface.BOLD);
