@@ -20,14 +20,13 @@ object ThemeSerializer {
      * own entry to be routed through DrawableAdapter.
      */
     fun newGSONBuilder(): GsonBuilder {
-        val gsonBuilder = GsonBuilder().apply {
+        return GsonBuilder().apply {
             registerTypeAdapter(CSBaseDrawable::class.java, DrawableAdapter())
             registerTypeAdapter(CSDrawable::class.java, DrawableAdapter())
             registerTypeAdapter(CSImage::class.java, DrawableAdapter())
             registerTypeAdapter(CSColorDrawable::class.java, DrawableAdapter())
             registerTypeAdapter(CSGradientDrawable::class.java, DrawableAdapter())
         }
-        return gsonBuilder
     }
 
     /**
