@@ -42,13 +42,13 @@ class KeyboardPreview @JvmOverloads constructor(
         // that theme's attributes, not the host screen's.
         val context = ContextThemeWrapper(context, theme.themeResourceId)
         val layoutInflater = LayoutInflater.from(context)
-        val languageSettingsInstance = LanguageSettings.getInstance()
+        val languageSettings = LanguageSettings.getInstance()
         // Not attached here. The view is placed in keyboardContainer by setKeyboardView instead.
         val keyboardView = layoutInflater.inflate(R.layout.input,  this, false) as LatinKeyboardView
-        val keyboardHeight = languageSettingsInstance.keyboardLanguage.keyboardResource
+        val keyboardLayout = languageSettings.keyboardLanguage.keyboardResource
         val keyboard = ThemedKeyboard(
             context,
-            keyboardHeight,
+            keyboardLayout,
             R.integer.keyboard_row_num_lat_mode
         )
         keyboard.setThemeContextEnabled(true)
