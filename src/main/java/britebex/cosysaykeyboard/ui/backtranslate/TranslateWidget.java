@@ -51,8 +51,8 @@ public class TranslateWidget extends ConstraintLayout {
   View clearHistoryButton;
 
   TranslateHistoryAdapter adapter;
-  LanguageSettings controller;
-  TranslateRepository translateService;
+  LanguageSettings languageSettings;
+  TranslateRepository translateRepository;
   TranslateHistoryRepository repository;
   LiveData<List<TranslateHistory>> translationsLiveData;
 
@@ -98,8 +98,8 @@ public class TranslateWidget extends ConstraintLayout {
    * removes the observer from that same instance.
    */
   private void subscribe() {
-    controller.getPrimaryLanguageData().observeForever(fromResultObserver);
-    controller.getSecondaryLanguageData().observeForever(toResultObserver);
+    languageSettings.getPrimaryLanguageData().observeForever(fromResultObserver);
+    languageSettings.getSecondaryLanguageData().observeForever(toResultObserver);
     translationsLiveData = repository.getHistory();
     translationsLiveData.observeForever(historyObserver);
   }
@@ -113,7 +113,7 @@ public class TranslateWidget extends ConstraintLayout {
           String text = KeyboardUtils.getClipboardText(getContext());
           // Clipboard translation always runs with automatic selection turned off.
           final boolean autoSelect = false;
-          translateService.translateWithFeedback(text, autoSelect);
+          translateRepository.translateWithFeedback(text, autoSelect);
           break;
 
         case R.id.menu_item_clear_logs:
@@ -136,7 +136,7 @@ public class TranslateWidget extends ConstraintLayout {
 
 
   private void resetTranslation() {
-    controller.swapLanguages();
+    languageSettings.swapLanguages();
   }
 
   /**
@@ -144,8 +144,8 @@ public class TranslateWidget extends ConstraintLayout {
    * having happened first.
    */
   private void unsubscribe() {
-    controller.getPrimaryLanguageData().removeObserver(fromResultObserver);
-    controller.getSecondaryLanguageData().removeObserver(toResultObserver);
+    languageSettings.getPrimaryLanguageData().removeObserver(fromResultObserver);
+    languageSettings.getSecondaryLanguageData().removeObserver(toResultObserver);
     translationsLiveData.removeObserver(historyObserver);
   }
 
@@ -280,9 +280,9 @@ public class TranslateWidget extends ConstraintLayout {
     historyView.setAdapter(adapter);
 
     // These are assigned during construction because subscribe, run on attach, dereferences
-    // controller and repository.
+    // languageSettings and repository.
     repository = new TranslateHistoryRepository();
-    controller = LanguageSettings.getInstance();
-    translateService = TranslateRepository.getInstance(getContext());
+    languageSettings = LanguageSettings.getInstance();
+    translateRepository = TranslateRepository.getInstance(getContext());
   }
 }
