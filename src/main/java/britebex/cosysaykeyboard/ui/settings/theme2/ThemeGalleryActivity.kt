@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 class ThemeGalleryActivity : BaseActivity() {
     private val viewModel: ThemeGalleryViewModel by viewModels()
     private val recyclerView by lazy { findViewById<RecyclerView>(ViewIds.recyclerView) }
-    private val progress_layout by lazy { findViewById<View>(ViewIds.progress_layout) }
+    private val progressLayout by lazy { findViewById<View>(ViewIds.progress_layout) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +57,7 @@ class ThemeGalleryActivity : BaseActivity() {
 
     private fun setupThemeGrid() {
         // Hidden until the loading LiveData first emits true.
-        progress_layout.gone()
+        progressLayout.gone()
         val themeListener = object : ThemeListener {
             override fun onThemeSelected(theme: ThemeModel) {
                 viewModel.onThemeSelected(theme)
@@ -84,11 +84,11 @@ class ThemeGalleryActivity : BaseActivity() {
 
     private class ThemeSpanSizeLookup(private val adapter: ThemeAdapter, private val manager: GridLayoutManager) : GridLayoutManager.SpanSizeLookup() {
 
-        // items of view type 1 take the whole row
+        // header rows take the whole row
         override fun getSpanSize(position: Int): Int {
             // Returning manager.spanCount rather than a fixed number keeps full-row items correct
             // for both 3 and 4 columns.
-            return if (adapter.getItemViewType(position) == 1) manager.spanCount else 1
+            return if (adapter.getItemViewType(position) == ThemeAdapter.VIEW_TYPE_HEADER) manager.spanCount else 1
         }
 
     }
@@ -96,7 +96,7 @@ class ThemeGalleryActivity : BaseActivity() {
     private fun observeViewModel() {
         viewModel.items.observe(this, Observer { bindThemesToAdapter(it.filterIsInstance<Section>()) })
         viewModel.getLoading().observe(this, Observer {
-            if (it) progress_layout.show() else progress_layout.gone()
+            if (it) progressLayout.show() else progressLayout.gone()
         })
         viewModel.getAlert().observe(this, Observer { it.show(this) })
         viewModel.getText().observe(this, Observer { Toast.makeText(this, it.resolve(this), Toast.LENGTH_SHORT).show() })

@@ -116,7 +116,7 @@ class ThemeAdapter(
     }
 
     companion object {
-        private const val VIEW_TYPE_HEADER = 1
+        const val VIEW_TYPE_HEADER = 1
         private const val VIEW_TYPE_ITEM = 2
         private const val VIEW_TYPE_NEW_THEME = 4
     }
