@@ -43,7 +43,7 @@ public class ThemedKeyboard extends Keyboard {
         double scaleFactor = app.getKeyboardScale();
         // baseHeight comes from super.getHeight because the override returns scaledHeight, which
         // is still 0 at this point. For example, 600 px at a factor of 1.2 gives 720.
-        this.scaledHeight = (int) ((double) baseHeight * scaleFactor);
+        this.scaledHeight = (int) (baseHeight * scaleFactor);
 
         app.getThemeName(this.context);
 
@@ -67,8 +67,8 @@ public class ThemedKeyboard extends Keyboard {
         }
 
         public int scale(double scale) {
-            key.height = (int) ((double) baseHeight * scale);
-            key.y = (int) ((double) baseY * scale);
+            key.height = (int) (baseHeight * scale);
+            key.y = (int) (baseY * scale);
             return key.height;
         }
     }
@@ -82,7 +82,6 @@ public class ThemedKeyboard extends Keyboard {
         // not use either one.
         Keyboard.Key key = new FunctionKey(new ColorOverrideResources(res), parent, x, y, parser);
 
-        final int code = key.codes[0];
         // Remembered for setToggleKeyEnabled and setToggleKeyLabel. If several keys share the
         // code, the last one parsed wins.
         if (key.codes[0] == -98) {
@@ -154,7 +153,7 @@ public class ThemedKeyboard extends Keyboard {
 
     public void rescaleKeys(double scaleFactor) {
         // Обновляем высоту в пикселях на основе ЕДИНСТВЕННОЙ постоянной 'baseHeight'
-        this.scaledHeight = (int) ((double) baseHeight * scaleFactor);
+        this.scaledHeight = (int) (baseHeight * scaleFactor);
 
         // The first call snapshots the original key geometry. Later calls rescale from that
         // snapshot.
