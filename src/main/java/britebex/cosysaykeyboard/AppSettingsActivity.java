@@ -194,7 +194,7 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        app.updateTranslateLanguages(new MainApp.TranslationUpdateListener() {
+        app.loadTranslateLanguages(new MainApp.TranslationUpdateListener() {
             @Override
             public void onResult(boolean result) {
                 // The progress dialog is dismissed while its window lives. Results that arrive

@@ -46,15 +46,7 @@ public class MainApp extends Application {
         return instance;
     }
 
-    public static MainApp getApp() {
-        return instance;
-    }
-
     public static Context getContext() {
-        return instance;
-    }
-
-    public static Context getAppContext() {
         return instance;
     }
 
@@ -79,7 +71,7 @@ public class MainApp extends Application {
     // Key height: 0..100, where 50 is the layout's own height; the scale runs from 0.5 to 1.5.
     public double getKeyboardScale() {
         boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        int percent = land ? getHeightPercentLand100() : getHeightPercent100();
+        int percent = land ? getKeyHeightPercentLand() : getKeyHeightPercent();
         return 0.5 + percent / 100.0;
     }
 
@@ -95,36 +87,20 @@ public class MainApp extends Application {
         return context.getResources().getResourceEntryName(style);
     }
 
-    public int getHeightPercent100() {
+    public int getKeyHeightPercent() {
         return preferences.getInt("height_percent", 50);
     }
 
-    public void setHeightPercent100(int percent) {
+    public void setKeyHeightPercent(int percent) {
         preferences.putInt("height_percent", percent);
     }
 
-    public int getHeightPercentLand100() {
+    public int getKeyHeightPercentLand() {
         return preferences.getInt("height_percent_land", 50);
     }
 
-    public void setHeightPercentLand100(int percent) {
-        preferences.putInt("height_percent_land", percent);
-    }
-
-    public int getKeyHeightPercent() {
-        return getHeightPercent100();
-    }
-
-    public void setKeyHeightPercent(int percent) {
-        setHeightPercent100(percent);
-    }
-
-    public int getKeyHeightPercentLand() {
-        return getHeightPercentLand100();
-    }
-
     public void setKeyHeightPercentLand(int percent) {
-        setHeightPercentLand100(percent);
+        preferences.putInt("height_percent_land", percent);
     }
 
     public String getKeyboardLanguageName() {
@@ -177,14 +153,6 @@ public class MainApp extends Application {
         LanguageSettings.getInstance().setBaseLanguage(Languages.languageOf(name));
     }
 
-    public String getDefaultLanguage() {
-        return getKeyboardLanguage();
-    }
-
-    public void setDefaultLanguage(String name) {
-        setKeyboardLanguage(name);
-    }
-
     public String[] getLanguageNames() {
         return new Languages().getLanguageNames();
     }
@@ -200,10 +168,6 @@ public class MainApp extends Application {
         new Handler(Looper.getMainLooper()).post(() -> listener.onResult(getTranslateLanguages().length > 0));
     }
 
-    public void updateTranslateLanguages(TranslationUpdateListener listener) {
-        loadTranslateLanguages(listener);
-    }
-
     @SuppressWarnings("unchecked")
     public Set<String> getKeyboardLanguages() {
         Set<String> languages = preferences.getObject("keyboard_languages", HashSet.class);
@@ -212,14 +176,6 @@ public class MainApp extends Application {
 
     public void setKeyboardLanguages(Set<String> languages) {
         preferences.putObject("keyboard_languages", languages);
-    }
-
-    public Set<String> getSelectedLanguages() {
-        return getKeyboardLanguages();
-    }
-
-    public void setSelectedLanguages(Set<String> languages) {
-        setKeyboardLanguages(languages);
     }
 
     public boolean isRowNumMode() {
@@ -245,14 +201,6 @@ public class MainApp extends Application {
 
     public void setVibrationDuration(int duration) {
         preferences.putInt("vibration_duration", duration);
-    }
-
-    public int getVibrationTime() {
-        return getVibrationDuration();
-    }
-
-    public void setVibrationTime(int time) {
-        setVibrationDuration(time);
     }
 
     public int getTransparency() {
@@ -291,14 +239,6 @@ public class MainApp extends Application {
                 ThemeManager.INSTANCE.setCurrentTheme(this, ThemeModel.Companion.createNative(theme.getThemeId(),
                         theme.getThemeName(), String.valueOf(theme.previewUri(this)), style));
         }
-    }
-
-    public int getKeyboardTheme() {
-        return getThemeStyle();
-    }
-
-    public void setKeyboardTheme(int style) {
-        setThemeStyle(style);
     }
 
     public void setLanguageChangeMode(boolean enabled) {

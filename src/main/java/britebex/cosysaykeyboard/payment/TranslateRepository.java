@@ -156,7 +156,7 @@ public class TranslateRepository {
      * request.
      */
     public void translateWithFeedback(String textToTranslate, boolean forceSettings) {
-        Toast.makeText(MainApp.getAppContext(), "Translating", Toast.LENGTH_SHORT).show();
+        Toast.makeText(MainApp.getContext(), "Translating", Toast.LENGTH_SHORT).show();
         if (forceSettings) {
             languageSettings.resetLanguages();
         }
@@ -212,7 +212,7 @@ public class TranslateRepository {
                 @Override
                 public void onError(Throwable t) {
                     ThreadUtils.runOnMain(() -> {
-                        Toast.makeText(MainApp.getAppContext(), "Translate error\n " + t.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainApp.getContext(), "Translate error\n " + t.getMessage(), Toast.LENGTH_LONG).show();
                     });
                 }
 
@@ -220,7 +220,7 @@ public class TranslateRepository {
                 public void onSuccess(TranslateResult result) {
                     ThreadUtils.runOnMain(() -> {
                         if (!isKeyboardActive()) {
-                            EventBusActivity.start(MainApp.getAppContext());
+                            EventBusActivity.start(MainApp.getContext());
                         }
                         EventPublisher.postEvent(KeyboardEvent.ON_SUCCESS_BACK_TRANSLATE);
                     });

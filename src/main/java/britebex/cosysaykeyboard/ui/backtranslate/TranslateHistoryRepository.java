@@ -14,7 +14,7 @@ public class TranslateHistoryRepository {
     private TranslateHistoryDao dao;
 
     public TranslateHistoryRepository() {
-        dao = AppDatabase.getInstance(MainApp.getAppContext()).translateHistoryDao();
+        dao = AppDatabase.getInstance(MainApp.getContext()).translateHistoryDao();
     }
 
     /**

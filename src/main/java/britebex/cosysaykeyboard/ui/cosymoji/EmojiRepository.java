@@ -46,7 +46,7 @@ public class EmojiRepository {
     private static volatile EmojiRepository instance = null;
 
     private EmojiRepository() {
-        recentEmojiDao = AppDatabase.getInstance(MainApp.getAppContext()).emojiUsageDao();
+        recentEmojiDao = AppDatabase.getInstance(MainApp.getContext()).emojiUsageDao();
     }
 
     /**

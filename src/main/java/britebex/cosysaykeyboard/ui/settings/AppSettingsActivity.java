@@ -353,7 +353,7 @@ public class AppSettingsActivity extends AppCompatActivity
         expandView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         // Passed so the adapter can mark the theme currently in use.
-        int currentStyle = mainApp.getKeyboardTheme();
+        int currentStyle = mainApp.getThemeStyle();
         expandView.setAdapter(new ExpandableImageAdapter(activity, styleNames, themeStyles, currentStyle, expandView));
 
         expandView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) ->
@@ -362,7 +362,7 @@ public class AppSettingsActivity extends AppCompatActivity
             IndexPair pair = (IndexPair) adapter.getChild(groupPosition, childPosition);
             // The theme is stored before the process is ended, since nothing after restartApp
             // runs.
-            mainApp.setKeyboardTheme(pair.getSecond());
+            mainApp.setThemeStyle(pair.getSecond());
 
             restartApp();
             return false;
@@ -492,7 +492,7 @@ public class AppSettingsActivity extends AppCompatActivity
         // Otherwise the layout text stays.
         for (int i = 0; i < languages.getLanguageList().size(); ++i)
         {
-            if (languages.getLanguageList().get(i).name.equals(mainApp.getDefaultLanguage()))
+            if (languages.getLanguageList().get(i).name.equals(mainApp.getKeyboardLanguage()))
             {
                 defLangText.setText(languages.getLanguageList().get(i).name);
             }
@@ -517,16 +517,16 @@ public class AppSettingsActivity extends AppCompatActivity
         // The bar is offset by 15: progress 0 stands for a stored value of 15, and a stored 40
         // shows as progress 25. Listeners are attached after the initial progress is set, so
         // loading values does not save them again.
-        vibrationDurationSeekBar.setProgress(mainApp.getVibrationTime() - 15);
-        keyHeightSeekBar.setProgress(mainApp.getHeightPercent100());
-        keyHeightLandSeekBar.setProgress(mainApp.getHeightPercentLand100());
+        vibrationDurationSeekBar.setProgress(mainApp.getVibrationDuration() - 15);
+        keyHeightSeekBar.setProgress(mainApp.getKeyHeightPercent());
+        keyHeightLandSeekBar.setProgress(mainApp.getKeyHeightPercentLand());
 
         vibrationDurationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                mainApp.setVibrationTime(progress + 15);
+                mainApp.setVibrationDuration(progress + 15);
             }
 
             @Override
@@ -541,7 +541,7 @@ public class AppSettingsActivity extends AppCompatActivity
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                mainApp.setHeightPercent100(progress);
+                mainApp.setKeyHeightPercent(progress);
             }
 
             @Override
@@ -562,7 +562,7 @@ public class AppSettingsActivity extends AppCompatActivity
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                mainApp.setHeightPercentLand100(progress);
+                mainApp.setKeyHeightPercentLand(progress);
             }
 
             @Override
@@ -733,10 +733,10 @@ public class AppSettingsActivity extends AppCompatActivity
                         // and translate never end up equal. For example, with default A and
                         // translate B, picking A leaves default B and translate A.
                         String locale = mainApp.getTranslateLanguages()[index];
-                        if (locale.equals(mainApp.getDefaultLanguage())) // default
+                        if (locale.equals(mainApp.getKeyboardLanguage())) // default
                         {
-                            mainApp.setDefaultLanguage(mainApp.getTranslateLanguage());
-                            defLangText.setText(mainApp.getDefaultLanguage());
+                            mainApp.setKeyboardLanguage(mainApp.getTranslateLanguage());
+                            defLangText.setText(mainApp.getKeyboardLanguage());
                         }
                         mainApp.setTranslateLanguage(locale);
                         translateText.setText(locale);

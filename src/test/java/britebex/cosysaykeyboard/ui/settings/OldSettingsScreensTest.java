@@ -53,7 +53,7 @@ public class OldSettingsScreensTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(java.util.Arrays.asList(app.getTranslateLanguages()).indexOf("English"));
             assertEquals(screen.getName(), "Russian", keyboard.getText().toString());
             assertEquals(screen.getName(), "English", translation.getText().toString());
-            assertEquals("Russian", app.getDefaultLanguage());
+            assertEquals("Russian", app.getKeyboardLanguage());
             assertEquals("English", app.getTranslateLanguage());
         }
     }

@@ -92,7 +92,7 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
      */
     public void showLanguageChooser() {
 
-        final Set<String> selectedLanguages = mainApp.getSelectedLanguages();
+        final Set<String> selectedLanguages = mainApp.getKeyboardLanguages();
         Languages languages = new Languages();
         String[] languageNames = languages.getLanguageNames();
         final boolean[] checked = new boolean[languageNames.length];
@@ -117,7 +117,7 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
                     }
                     // The set is saved before applyDefaultLanguage checks the current keyboard
                     // language against it.
-                    mainApp.setSelectedLanguages(newSelection);
+                    mainApp.setKeyboardLanguages(newSelection);
                     applyDefaultLanguage(newSelection);
                 })
                 .create();
@@ -153,7 +153,7 @@ public class TranslateSettingsDialog extends SettingsDialogBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // mainApp is set here; both pickers use it, so they need this to have run first.
-        this.mainApp = MainApp.getApp();
+        this.mainApp = MainApp.getInstance();
     }
 
 }
