@@ -152,8 +152,8 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.getResources().getString(R.string.language_keyboard));
         try {
-            // The language list is rebuilt on every click. The click listener reads this field, not a
-            // local copy.
+            // The language list is rebuilt on every click. The click listener reads this field,
+            // not a local copy.
             languageList = new Languages();
             final String[] languageItems = languageList.getLanguageNames();
             builder.setItems(languageItems, new DialogInterface.OnClickListener() {
@@ -558,8 +558,8 @@ public class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivit
     @Override
     protected void onResume() {
         super.onResume();
-        // popupShown is reset before the check, and resumed is set only afterwards, so isScreenResumed()
-        // is still false during showPopupStyleIfRequested.
+        // popupShown is reset before the check, and resumed is set only afterwards, so
+        // isScreenResumed() is still false during showPopupStyleIfRequested.
         restarted = false;
         popupShown = false;
         showPopupStyleIfRequested();
